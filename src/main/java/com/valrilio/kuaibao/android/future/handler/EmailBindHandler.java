@@ -1,0 +1,33 @@
+package com.valrilio.kuaibao.android.future.handler;
+
+import android.content.Context;
+
+import com.torbeno.android.agnetty.future.http.HttpEvent;
+
+public class EmailBindHandler extends TDNewsHandler {
+
+    public EmailBindHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(HttpEvent evt) throws Exception {
+        super.onHandle(evt);
+
+        // 700 和 701 也按完成处理
+        if (response.getCode() == 700 
+                || response.getCode() == 701) {
+            evt.getFuture().commitComplete(response);
+        } else {
+            // Apart from 700 and 701, any non-200 code fails carrying the server's error text.
+            if (response.getCode() != 200) {
+                evt.getFuture().commitException(response.getError(),
+                                                new IllegalMonitorStateException("response.code ["
+                                                                                 + response.getCode() + "] not 200"));
+            } else {
+                evt.getFuture().commitComplete(response);
+            }
+        }
+    }
+
+}

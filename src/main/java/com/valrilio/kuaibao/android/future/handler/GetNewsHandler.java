@@ -1,0 +1,20 @@
+package com.valrilio.kuaibao.android.future.handler;
+
+import android.content.Context;
+
+import com.torbeno.android.agnetty.future.http.HttpEvent;
+
+public class GetNewsHandler extends TDNewsHandler {
+	
+	public GetNewsHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onHandle(HttpEvent evt) throws Exception {
+		super.onHandle(evt);
+		// Raw handler type, so data is passed through untyped, null included.
+		evt.getFuture().commitComplete(response.getData());
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.valrilio.kuaibao.android.future.handler;
+
+import android.content.Context;
+
+import com.torbeno.android.agnetty.future.http.HttpEvent;
+
+/**
+ * Passes the parsed response data through unchanged.
+ */
+public class IntegerHandler extends TDNewsHandler {
+
+    public IntegerHandler(Context context) {
+        super(context);
+    }
+    
+    @Override
+    public void onHandle(HttpEvent evt) throws Exception {
+        super.onHandle(evt);
+        evt.getFuture().commitComplete(response.getData());
+    }
+    
+}

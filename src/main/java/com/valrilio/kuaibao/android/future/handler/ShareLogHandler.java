@@ -1,0 +1,23 @@
+package com.valrilio.kuaibao.android.future.handler;
+
+import android.content.Context;
+
+import com.torbeno.android.agnetty.future.http.HttpEvent;
+import com.valrilio.kuaibao.android.data.bean.resp.TDNewsDefaultResp;
+
+/**
+ * Passes the share-log response straight through to the future without any local processing.
+ */
+public class ShareLogHandler extends TDNewsHandler<TDNewsDefaultResp> {
+
+    public ShareLogHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onHandle(HttpEvent evt) throws Exception {
+        super.onHandle(evt);
+
+        evt.getFuture().commitComplete(response);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valrilio.kuaibao.android.listener;
+
+/**
+ * Single no-argument callback; the caller decides when it fires.
+ */
+public interface OnTitleListener {
+    void onTitle();
+}

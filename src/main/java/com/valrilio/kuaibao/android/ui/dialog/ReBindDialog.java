@@ -1,0 +1,36 @@
+package com.valrilio.kuaibao.android.ui.dialog;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.valrilio.kuaibao.android.ui.base.BaseDialog;
+import com.valrilio.kuaibao.android.v2.R;
+
+public class ReBindDialog extends BaseDialog {
+    
+    private String mTitle;
+    private Spanned mContent;
+    
+    public ReBindDialog(Context context, String title, Spanned content) {
+        super(context);
+        this.mTitle = title;
+        this.mContent = content;
+    }
+    
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.dialog_cleancache);
+    }
+    
+    @Override
+    protected void initViews() {
+        showTitle(mTitle);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        TextView contentTv = (TextView)findViewById(R.id.cleancache_content);
+        contentTv.setText(mContent);
+        contentTv.setTextColor(mIsNight?ContextCompat.getColor(mContext, com.wanews.ctv.imageload.R.color.common_white):ContextCompat.getColor(mContext, com.wanews.ctv.imageload.R.color.common_black));
+    }
+}
