@@ -17,36 +17,34 @@ import java.util.List;
  */
 public interface ITDNewsHttpFuture {
 	
-	public AgnettyFuture register(String username,String password,
-			int gender,String email,String nickname,int year,int month,int day,String mobile,
-			String imagePath,boolean checkSyncFriends,String targetUserId,
+	public AgnettyFuture register(String userName, String nickName, int sex, String userPwd,
+			String userEmail, int birthYear, int birthMonth, int birthDay, String imei, String imsi,
+			boolean sendEmail, String avatar, AgnettyFutureListener listener);
+	
+	
+	public AgnettyFuture login(String userName, String userPwd, String imei, String imsi,
 			AgnettyFutureListener listener);
 	
 	
-	public AgnettyFuture login(String email,String password,String verifyCode,String verifyId,
-			AgnettyFutureListener listener);
-	
-	
-	public AgnettyFuture updatePassword(String oldPassword,String newPassword,String rePassword,String userId,
-			AgnettyFutureListener listener);
+	public AgnettyFuture updatePassword(String userId, String code, String oldPassword,
+			String newPassword, AgnettyFutureListener listener);
 	
 	public AgnettyFuture logout(AgnettyFutureListener listener);
 	
 	
-	/**
-	 * Date parts come as month, year, day here, unlike register's year, month, day. Passing them
-	 * in register's order swaps month and year.
-	 */
-	public AgnettyFuture updateProfile(String nickname,String address,String imagePath,
-			String birthday,int month,int year,int day,
+	public AgnettyFuture updateProfile(String nickName, String userEmail, String sex, String avatar,
+			int birthYear, int birthMonth, int birthDay, AgnettyFutureListener listener);
+	
+	public AgnettyFuture shareLog(int type, String objectId, String shareDst, int shareStatus,
+			String shareResult, AgnettyFutureListener listener);
+	public AgnettyFuture shareLog(int type, String objectId, String shareDst,
 			AgnettyFutureListener listener);
 	
-	public AgnettyFuture shareLog(int shareType ,String objectId,String platform,int result,String content,AgnettyFutureListener listener);
+	public AgnettyFuture userAction(String objectId, int actionType, int objectType,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture userAction(String objectId,int objectType ,int action ,AgnettyFutureListener listener);
 	
-	
-	public AgnettyFuture uploadPic(String imagePath,String type,AgnettyFutureListener listener);
+	public AgnettyFuture uploadPic(String fileName, String filePath, AgnettyFutureListener listener);
 	
 	
 	public AgnettyFuture channels(AgnettyFutureListener listener);
@@ -54,49 +52,54 @@ public interface ITDNewsHttpFuture {
 	
 	public AgnettyFuture channelItem(String channelId,AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectTempDetail(boolean useCache, String objectId,AgnettyFutureListener listener);
+	public AgnettyFuture objectTempDetail(boolean pushFlag, String id, AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectDetail(String objectId,AgnettyFutureListener listener);
+	public AgnettyFuture objectDetail(String id, AgnettyFutureListener listener);
+	public AgnettyFuture objectDetail(String id, String channelId, boolean pushFlag,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectDetailV2(String objectId,AgnettyFutureListener listener);
+	public AgnettyFuture objectDetailV2(String url, AgnettyFutureListener listener);
+	public AgnettyFuture objectDetailV2(String url, String channelId, boolean pushFlag,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectComments(String objectId,int page, int isRedirect, int selectedNum,AgnettyFutureListener listener);
+	public AgnettyFuture objectComments(String id, int page, int size, int type,
+			AgnettyFutureListener listener);
+	public AgnettyFuture objectComments(String channelId, boolean pushFlag, String id, int page,
+			int size, int type, AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectComment(String objectId,String content,String replyid,AgnettyFutureListener listener);
+	public AgnettyFuture objectComment(String objectId, String content, String replayCommentId,
+			AgnettyFutureListener listener);
 	
 	
 	public AgnettyFuture userClass(AgnettyFutureListener listener);
 	
 	public AgnettyFuture account(AgnettyFutureListener listener);
 	
-	public AgnettyFuture bindEmail(String email,AgnettyFutureListener listener);
+	public AgnettyFuture bindEmail(String userEmail, AgnettyFutureListener listener);
 	
-	public AgnettyFuture unbindEmail(String email,AgnettyFutureListener listener);
+	public AgnettyFuture unbindEmail(String userPwd, AgnettyFutureListener listener);
 	
 	public AgnettyFuture validationEmail(String email,AgnettyFutureListener listener);
 	
-	public AgnettyFuture validationUsername(String username,AgnettyFutureListener listener);
+	public AgnettyFuture validationUsername(String userName, AgnettyFutureListener listener);
 	
-	public AgnettyFuture tags(int type,int limit,AgnettyFutureListener listener);
+	public AgnettyFuture tags(int page, int Size, AgnettyFutureListener listener);
 	
-	public AgnettyFuture search(String keyword,int page,int limit,AgnettyFutureListener listener);
-	public AgnettyFuture getUserInfo(String user_id,AgnettyFutureListener listener);
+	public AgnettyFuture search(String keyword, int pageNumber, int pageSize,
+			AgnettyFutureListener listener);
+	public AgnettyFuture getUserInfo(String userName, AgnettyFutureListener listener);
 	
-	/**
-	 * Longitude comes before latitude, and both are strings.
-	 */
-	public AgnettyFuture getWeatherInfo(String longitude, String  latitude, String city, int  days,AgnettyFutureListener listener);
+	public AgnettyFuture getWeatherInfo(String countryName, String city, String town, int day,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture thirdUserAuth(String uuid, int type,AgnettyFutureListener listener);
-	public AgnettyFuture thirdUserBind(String uuid,AgnettyFutureListener listener);
-	public AgnettyFuture thirdUserUnBind(String uuid,AgnettyFutureListener listener);
-	/**
-	 * Two nickname strings are taken, nickname then nickname1, so callers must keep that order.
-	 */
-	public AgnettyFuture thirdLogin(String uuid, int thirdPartyType, String nickname, String nickname1,AgnettyFutureListener listener);
-	public AgnettyFuture thirdLoginWeChat(String mErrorCode,AgnettyFutureListener listener);
+	public AgnettyFuture thirdUserAuth(String snsToken, int snsType, AgnettyFutureListener listener);
+	public AgnettyFuture thirdUserBind(String thirdId, AgnettyFutureListener listener);
+	public AgnettyFuture thirdUserUnBind(String thridId, AgnettyFutureListener listener);
+	public AgnettyFuture thirdLogin(String thridId, int thirdType, String imei, String imsi,
+			AgnettyFutureListener listener);
+	public AgnettyFuture thirdLoginWeChat(String weChatCode, AgnettyFutureListener listener);
 	
-	public AgnettyFuture thirdAuthWeChat(String mErrorCode,AgnettyFutureListener listener);
+	public AgnettyFuture thirdAuthWeChat(String weChatCode, AgnettyFutureListener listener);
 	
 	public AgnettyFuture calFolderSize(AgnettyFutureListener listener);
 	
@@ -111,22 +114,22 @@ public interface ITDNewsHttpFuture {
 	 * @param listener
 	 * @return
 	 */
-	public AgnettyFuture getNewsContentByCategory(String category, int page,AgnettyFutureListener listener);
+	public AgnettyFuture getNewsContentByCategory(String categoryId, int page,
+			AgnettyFutureListener listener);
 	
 	public AgnettyFuture getCaptchaImage(AgnettyFutureListener listener);
 	
-	public AgnettyFuture channelObjects(String channel_id, GetChannelContentReq req,AgnettyFutureListener listener);
+	public AgnettyFuture channelObjects(String channelId, GetChannelContentReq req,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture anchor(String anchorId,AgnettyFutureListener listener);
+	public AgnettyFuture anchor(String id, AgnettyFutureListener listener);
 	
-	public AgnettyFuture anchorStatus(boolean checkSyncFriends,AgnettyFutureListener listener);
+	public AgnettyFuture anchorStatus(boolean isUpdate, AgnettyFutureListener listener);
 	
-	public AgnettyFuture talkingCheck(String anchorType,AgnettyFutureListener listener);
-	public AgnettyFuture checkAnonymous(String anchor_id, String anchor_type, AgnettyFutureListener listener);
-	/**
-	 * anchor_id and anchor_type are ints here but strings in checkAnonymous.
-	 */
-	public AgnettyFuture anonymous(String uuid, String imei,String imsi,String mobile_num,String mac,int  anchor_id,int anchor_type,int type, AgnettyFutureListener listener);
+	public AgnettyFuture talkingCheck(String anchorId, AgnettyFutureListener listener);
+	public AgnettyFuture checkAnonymous(String imei, String imsi, AgnettyFutureListener listener);
+	public AgnettyFuture anonymous(String name, String sex, String imei, String imsi, String avatar,
+			int birthYear, int birthMonth, int birthDay, AgnettyFutureListener listener);
 	
 	/**根据搜索的标签列表*/
 	public AgnettyFuture anchorlist(AnchorListReq req,AgnettyFutureListener listener);
@@ -136,22 +139,30 @@ public interface ITDNewsHttpFuture {
 	 * only act on the returned future.
 	 */
 	public AgnettyFuture configList();
+	public AgnettyFuture configList(boolean needMD5);
 	
 	/**详情页图文内嵌*/
-	public AgnettyFuture getWebBodyContent(String id,  AgnettyFutureListener listener);
+	public AgnettyFuture getWebBodyContent(String url, AgnettyFutureListener listener);
 	
 	public AgnettyFuture requestUrl(String url);
 	
-	public AgnettyFuture getWidgetNews(int limit,  AgnettyFutureListener listener);
+	public AgnettyFuture getWidgetNews(int appWidgetId, AgnettyFutureListener listener);
 	
-	public AgnettyFuture getWidgetOfflineNews(int limit,  AgnettyFutureListener listener);
+	public AgnettyFuture getWidgetOfflineNews(int appWidgetId, AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectDetailAuto(String objectId);
-	public AgnettyFuture objectDetailDynamic(GetObjectDetailDynamicReq request,AgnettyFutureListener listener);
+	public AgnettyFuture objectDetailAuto(String id);
+	public AgnettyFuture objectDetailAuto(String channelId, String id);
+	public AgnettyFuture objectDetailAutoV2(String objectDetailURL);
+	public AgnettyFuture objectDetailAutoV2(String channelId, String objectDetailURL);
+	public AgnettyFuture objectDetailDynamic(GetObjectDetailDynamicReq req,
+			AgnettyFutureListener listener);
+	public AgnettyFuture objectDetailDynamic(String channelId, boolean pushFlag,
+			GetObjectDetailDynamicReq req, AgnettyFutureListener listener);
 	
-	public AgnettyFuture talkingRecord(int page,int pageSize,AgnettyFutureListener listener);
+	public AgnettyFuture talkingRecord(int page, int size, AgnettyFutureListener listener);
 	
-	public AgnettyFuture CheckUpgrade( int type,String os_type,AgnettyFutureListener listener);
+	public AgnettyFuture CheckUpgrade(int clientVersion, String osType,
+			AgnettyFutureListener listener);
 	public AgnettyFuture deleteOldCacheFolder(AgnettyFutureListener listener);
 	
 	/**
@@ -162,38 +173,35 @@ public interface ITDNewsHttpFuture {
 	 */
 	public AgnettyFuture deleteLocalCollectData(List<String> ids, AgnettyFutureListener listener);
 	
-	/**
-	 * Local reads take limit before page, while search and getTopic take page before limit.
-	 * Swapping the two ints still compiles.
-	 */
-	public AgnettyFuture getMsgFromLocal(int limit, final int page, final int type, AgnettyFutureListener listener);
+	public AgnettyFuture getMsgFromLocal(int offset, int limit, int msgType,
+			AgnettyFutureListener listener);
 	/**
 	 * These timestamps are primitive long and cannot be null. getDataFromRemoteUnreadNum and
 	 * getDataFromRemoteUnreadList take a boxed Long instead.
 	 */
-	public AgnettyFuture getMsgUnreadCount(long lastTimestamp, AgnettyFutureListener listener);
-	public AgnettyFuture getMsgUnreadList(long lastTimestamp, AgnettyFutureListener listener);
+	public AgnettyFuture getMsgUnreadCount(long updateTime, AgnettyFutureListener listener);
+	public AgnettyFuture getMsgUnreadList(long updateTime, AgnettyFutureListener listener);
 	/**
 	 * Overloaded: this one takes a single channel id, and the next takes a list of Channel
 	 * objects.
 	 */
-	public AgnettyFuture channelSubscribe(String channel_id, AgnettyFutureListener listener);
-	public AgnettyFuture channelSubscribe(List<Channel> list,AgnettyFutureListener listener);
+	public AgnettyFuture channelSubscribe(String id, AgnettyFutureListener listener);
+	public AgnettyFuture channelSubscribe(List<Channel> ids, AgnettyFutureListener listener);
 	public AgnettyFuture getWeatherInfoFromLocal(AgnettyFutureListener listener);
-	public AgnettyFuture feedback(String content, String contact, AgnettyFutureListener listener);
-	public AgnettyFuture userPlayVideo(String id, AgnettyFutureListener listener);
+	public AgnettyFuture feedback(String content, String imageId, AgnettyFutureListener listener);
+	public AgnettyFuture userPlayVideo(String objectId, AgnettyFutureListener listener);
 
-	public AgnettyFuture forgetPassword(String username, String captcha, AgnettyFutureListener listener);
+	public AgnettyFuture forgetPassword(String userName, String captcha,
+			AgnettyFutureListener listener);
 	
-	public AgnettyFuture objectReport(String objectId, String contentId, int  operationType, AgnettyFutureListener listener);
-	public AgnettyFuture commentDetail(String objectId,AgnettyFutureListener listener);
+	public AgnettyFuture objectReport(String objectId, String content, int type,
+			AgnettyFutureListener listener);
+	public AgnettyFuture commentDetail(String supId, AgnettyFutureListener listener);
 	
-	/**
-	 * Argument order is index, category_id, page, limit. getTopicFromLocal takes limit, page,
-	 * index instead.
-	 */
-	public AgnettyFuture getTopic(String index, final String category_id, final int page, int limit, AgnettyFutureListener listener);
-	public AgnettyFuture getTopicFromLocal(int limit, final int page, String index, AgnettyFutureListener listener);
+	public AgnettyFuture getTopic(String channelId, String objectId, int page, int size,
+			AgnettyFutureListener listener);
+	public AgnettyFuture getTopicFromLocal(int offset, int limit, String topicId,
+			AgnettyFutureListener listener);
 
 	/**
 	 * 收藏
@@ -201,23 +209,27 @@ public interface ITDNewsHttpFuture {
 	 * @param listener
 	 * @return
 	 */
-	public AgnettyFuture collect(String objectId, String contentType, int action, AgnettyFutureListener listener);
+	public AgnettyFuture collect(String httpMethod, String id, int objectType,
+			AgnettyFutureListener listener);
 
 	/**
 	 * 我的收藏
 	 * @return
 	 */
-	public AgnettyFuture myCollect(int type, long lastTimestamp, long lastId, int limit, AgnettyFutureListener listener);
+	public AgnettyFuture myCollect(int type, long max, long since, int size,
+			AgnettyFutureListener listener);
 
 	/**
 	 * 批量删除收藏
 	 * @param ids ObjectId
 	 * @return
 	 */
-	public AgnettyFuture collect(String action, List<String> ids, int type, AgnettyFutureListener listener);
+	public AgnettyFuture collect(String httpMethod, List<String> ids, int objectType,
+			AgnettyFutureListener listener);
 
 	/**读取收藏本地数据*/
-	public AgnettyFuture getLocalCollectData(int page, int limit , long userId,  AgnettyFutureListener listener);
+	public AgnettyFuture getLocalCollectData(int offset, int limit, long since,
+			AgnettyFutureListener listener);
 
 	/**
 	 * 图片压缩
@@ -226,26 +238,27 @@ public interface ITDNewsHttpFuture {
 	 */
 	public AgnettyFuture imageCompression(String path, AgnettyFutureListener listener);
 
-	public AgnettyFuture getFeedbackFromLocal(int limit, final int page,  AgnettyFutureListener listener);
-	public AgnettyFuture setFeedbackToLocal(FeedbackMessage message, AgnettyFutureListener listener);
-	public AgnettyFuture cooperate(String phone, AgnettyFutureListener listener);
+	public AgnettyFuture getFeedbackFromLocal(int offset, int limit, AgnettyFutureListener listener);
+	public AgnettyFuture setFeedbackToLocal(FeedbackMessage feedbackMsgList,
+			AgnettyFutureListener listener);
+	public AgnettyFuture cooperate(String content, AgnettyFutureListener listener);
 
 
-	public AgnettyFuture getGallery(String ids, String type,AgnettyFutureListener listener);
-	public AgnettyFuture channelThemeSubscribe(String alias, AgnettyFutureListener listener);
+	public AgnettyFuture getGallery(String channelId, String objectId, AgnettyFutureListener listener);
+	public AgnettyFuture channelThemeSubscribe(String themeIds, AgnettyFutureListener listener);
 	public AgnettyFuture getChannelTheme( AgnettyFutureListener listener);
 	
-	public AgnettyFuture delayTask(int type, AgnettyFutureListener listener);
+	public AgnettyFuture delayTask(int delay, AgnettyFutureListener listener);
     
-    public AgnettyFuture getDataFromRemoteUnreadNum(Long lastTimestamp,AgnettyFutureListener listener);
-	public AgnettyFuture getDataFromRemoteUnreadList(Long lastTimestamp,AgnettyFutureListener listener);
-	public AgnettyFuture readnumDetail(String objectId, int action);
-	public AgnettyFuture imageDownload(String url, String cachePath, AgnettyFutureListener listener);
+    public AgnettyFuture getDataFromRemoteUnreadNum(Long updateTime, AgnettyFutureListener listener);
+	public AgnettyFuture getDataFromRemoteUnreadList(Long updateTime, AgnettyFutureListener listener);
+	public AgnettyFuture readnumDetail(String objectId, int cooperateStatus);
+	public AgnettyFuture imageDownload(String url, String filePath, AgnettyFutureListener listener);
 	/**
 	 * Overloaded for a batch of LogEvent or a single one.
 	 */
-	public AgnettyFuture logEvent(List<LogEvent> logEvent, AgnettyFutureListener listener);
+	public AgnettyFuture logEvent(List<LogEvent> events, AgnettyFutureListener listener);
 	public AgnettyFuture logEvent(LogEvent logEvent, AgnettyFutureListener listener);
-	public AgnettyFuture webDel(String objectId, String type, AgnettyFutureListener listener);
+	public AgnettyFuture webDel(String objectId, String warnType, AgnettyFutureListener listener);
 
 }

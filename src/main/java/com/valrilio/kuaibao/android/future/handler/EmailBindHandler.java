@@ -3,8 +3,9 @@ package com.valrilio.kuaibao.android.future.handler;
 import android.content.Context;
 
 import com.torbeno.android.agnetty.future.http.HttpEvent;
+import com.valrilio.kuaibao.android.data.bean.resp.TDNewsDefaultResp;
 
-public class EmailBindHandler extends TDNewsHandler {
+public class EmailBindHandler extends TDNewsHandler<TDNewsDefaultResp> {
 
     public EmailBindHandler(Context context) {
         super(context);

@@ -3,8 +3,9 @@ package com.valrilio.kuaibao.android.future.handler;
 import android.content.Context;
 
 import com.torbeno.android.agnetty.future.http.HttpEvent;
+import com.valrilio.kuaibao.android.data.bean.resp.TDNewsDefaultResp;
 
-public class ForgetPasswordHandler extends TDNewsHandler {
+public class ForgetPasswordHandler extends TDNewsHandler<TDNewsDefaultResp> {
 
     public ForgetPasswordHandler(Context context) {
         super(context);

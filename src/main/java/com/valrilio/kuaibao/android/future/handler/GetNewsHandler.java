@@ -3,8 +3,9 @@ package com.valrilio.kuaibao.android.future.handler;
 import android.content.Context;
 
 import com.torbeno.android.agnetty.future.http.HttpEvent;
+import com.valrilio.kuaibao.android.data.bean.resp.GetNewsResp;
 
-public class GetNewsHandler extends TDNewsHandler {
+public class GetNewsHandler extends TDNewsHandler<GetNewsResp> {
 	
 	public GetNewsHandler(Context context) {
 		super(context);

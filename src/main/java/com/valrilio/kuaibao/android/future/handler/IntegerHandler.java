@@ -3,11 +3,12 @@ package com.valrilio.kuaibao.android.future.handler;
 import android.content.Context;
 
 import com.torbeno.android.agnetty.future.http.HttpEvent;
+import com.valrilio.kuaibao.android.data.bean.resp.IntegerResp;
 
 /**
  * Passes the parsed response data through unchanged.
  */
-public class IntegerHandler extends TDNewsHandler {
+public class IntegerHandler extends TDNewsHandler<IntegerResp> {
 
     public IntegerHandler(Context context) {
         super(context);

@@ -1,0 +1,5 @@
+package com.valrilio.kuaibao.android.cst;
+
+public interface KEY {
+
+}

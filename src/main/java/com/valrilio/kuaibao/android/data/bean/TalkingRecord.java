@@ -1,0 +1,8 @@
+package com.valrilio.kuaibao.android.data.bean;
+
+import com.torbeno.android.agnetty.base.bean.BaseBean;
+
+public class TalkingRecord extends BaseBean {
+
+    private static final long serialVersionUID = 1L;
+}
