@@ -25,8 +25,9 @@ public class Comment extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
+    public Comment setId(String id) {
         this.id = id;
+        return this;
     }
 
     public String getObjectId() {
@@ -81,16 +82,18 @@ public class Comment extends BaseBean {
         return commentNums;
     }
 
-    public void setCommentNums(int commentNums) {
+    public Comment setCommentNums(int commentNums) {
         this.commentNums = commentNums;
+        return this;
     }
 
     public int getHasLike() {
         return hasLike;
     }
 
-    public void setHasLike(int hasLike) {
+    public Comment setHasLike(int hasLike) {
         this.hasLike = hasLike;
+        return this;
     }
 
     public List<Comment> getCommentVoList() {
