@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network: loads native ads; with no ad server it reports no fill.
+// Stand-in for Facebook Audience Network: loads native ads; with no ad server it fills the request
+// with numbered test ads, as the network's test mode does.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -14,8 +15,13 @@ public class NativeAdsManager {
     }
 
     private Listener mListener;
+    private final String mPlacementId;
+    private final int mCount;
+    private int mNext;
 
     public NativeAdsManager(Context context, String placementId, int count) {
+        mPlacementId = placementId;
+        mCount = count;
     }
 
     public void setListener(Listener listener) {
@@ -26,18 +32,21 @@ public class NativeAdsManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                mNext = 0;
                 if (mListener != null) {
-                    mListener.onAdError(AdError.NO_FILL);
+                    mListener.onAdsLoaded();
                 }
             }
         });
     }
 
     public int getUniqueNativeAdCount() {
-        return 0;
+        return mCount;
     }
 
     public NativeAd nextNativeAd() {
-        return null;
+        mNext++;
+        return new NativeAd(mPlacementId, mPlacementId + "_" + mNext, "Test ad " + mNext, "Sponsored test ad",
+                "Learn more", null, null, null);
     }
 }

@@ -36,6 +36,23 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * Like waitFor, for screens with endless animations (spinners): frames stop running on their
+     * own and come only as the looper's clock moves, 100 ms a round.
+     */
+    public static void waitFrames(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
     /** Starts the next activity that the app asked for, as the system would. */
     public static Activity startNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -48,6 +65,17 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next service start the app asked for of the given class, or null. */
+    public static Intent startedService(Class<?> service) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews under the view, in order. */

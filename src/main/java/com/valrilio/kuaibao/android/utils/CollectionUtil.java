@@ -104,7 +104,7 @@ public class CollectionUtil {
 					int serverSize = list.size();
 					for (int j = 0; j < serverSize; j++) {
 						ContentPreview sCp = list.get(j);
-						if (cacheCp.getId().equals(sCp.getId())) {
+						if (sCp.getId().equals(cacheCp.getId())) {
 							if (TDNewsCst.DEBUG)
 								LogUtils.d("地址排查：虽然是新数据，但内容ID是一样的，因此此处需要做更新而不是添加");
 							list.remove(sCp);

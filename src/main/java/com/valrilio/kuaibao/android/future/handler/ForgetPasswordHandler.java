@@ -12,9 +12,10 @@ public class ForgetPasswordHandler extends TDNewsHandler<TDNewsDefaultResp> {
     }
 
     @Override
-    public void onHandle(HttpEvent evt) throws Exception {
-        super.onHandle(evt);
-        // Completes with the whole response; callers check its code and error themselves.
+    public void onInterceptor(HttpEvent evt, TDNewsDefaultResp response) {
+        super.onInterceptor(evt, response);
+        // Completes with the whole response, ahead of the base class's non-200 failure; callers
+        // check its code and error themselves.
         evt.getFuture().commitComplete(response);
     }
 

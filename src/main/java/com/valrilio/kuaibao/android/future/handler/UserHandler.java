@@ -55,6 +55,9 @@ public class UserHandler extends TDNewsHandler<UserResp> {
     @Override
     public void onHandle(HttpEvent evt) throws Exception {
         super.onHandle(evt);
+        if (evt.getFuture().isDone()) {// a failed reply keeps the current user
+            return;
+        }
         //修改user后，更新mPushBind 解绑当前用户解除绑定
         //订阅新用户
         String oldUserChannelName = null;

@@ -182,7 +182,7 @@ public class RegisterActivity extends WPicFullFragmentActivity implements BaseVi
 				finish();
 				return null;
 			}
-		});
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fragment template: onCreateView runs init, initBaseViews (which returns the root view),
- * initLayout and initViews; local broadcasts are delivered to onReceive.
+ * Fragment template: onCreate runs init; onCreateView runs initBaseViews (which returns the root
+ * view), initLayout and initViews; local broadcasts are delivered to onReceive.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -25,8 +25,13 @@ public abstract class BaseFragment extends Fragment {
     private Map<String, BroadcastReceiver> mReceivers = new HashMap<String, BroadcastReceiver>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         init(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = initBaseViews();
         initLayout();
         initViews();

@@ -1,0 +1,83 @@
+package com.valrilio.kuaibao.android.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.ui.activity.ObjectReportActivity;
+import com.valrilio.kuaibao.android.v2.R;
+import com.valrilio.kuaibao.server.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J26: reporting an object from the report screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectReportTest {
+
+    private NewsServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ActSupport.startServer();
+        ActSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        ActSupport.stopServer(mServer);
+    }
+
+    private ObjectReportActivity open() {
+        Intent intent = new Intent();
+        intent.putExtra("id", "101");
+        return Robolectric.buildActivity(ObjectReportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void reportWithOtherReasonReachesServer() throws Exception {
+        final ObjectReportActivity act = open();
+        act.findViewById(R.id.object_content_report_id_other).performClick();
+        EditText text = (EditText) act.findViewById(R.id.object_content_report_et);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        text.setText("wrong picture");
+        ActSupport.click(act.getWindow().getDecorView(), "Send");
+        TestSupport.waitFor("report finished", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return act.isFinishing();
+            }
+        });
+        List<JSONObject> logs = ActSupport.logs(mServer);
+        JSONObject log = logs.get(logs.size() - 1);
+        assertEquals("report", log.getString("kind"));
+        assertEquals("101", log.getString("objectId"));
+        assertEquals("0", log.getString("type"));
+        assertEquals("wrong picture", log.getString("content"));
+        assertEquals(act.getString(R.string.object_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherReasonWithoutTextIsRefused() throws Exception {
+        ObjectReportActivity act = open();
+        act.findViewById(R.id.object_content_report_id_other).performClick();
+        ActSupport.click(act.getWindow().getDecorView(), "Send");
+        assertEquals(act.getString(R.string.common_no_content_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+        for (JSONObject log : ActSupport.logs(mServer)) {
+            assertFalse("report".equals(log.getString("kind")));
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.valrilio.kuaibao.android.channels;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valrilio.kuaibao.android.TDNewsApplication;
+import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.cst.TDNewsRequestAPI;
+import com.valrilio.kuaibao.android.ui.activity.CustomServerActivity;
+import com.valrilio.kuaibao.android.ui.activity.MainActivity;
+import com.valrilio.kuaibao.android.ui.activity.SplashActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestActivity;
+import com.valrilio.kuaibao.android.v2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChannelsTest.login();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savingACustomServerStoresItAndRestartsTheApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomServerActivity custom = Robolectric.buildActivity(CustomServerActivity.class,
+                new Intent(main, CustomServerActivity.class)).setup().get();
+        EditText field = (EditText) custom.findViewById(R.id.custom_server_value_et);
+        assertEquals(TDNewsRequestAPI.REQUEST_API, field.getText().toString());
+        View toTest = custom.findViewById(R.id.custom_to_test);
+        toTest.performLongClick();
+        assertEquals("http://test.www.newsapp.example", field.getText().toString());
+        toTest.performLongClick();
+        assertEquals("http://www.newsapp.example", field.getText().toString());
+        toTest.performClick();
+        assertEquals(TestActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
+
+        field.setText(" http://10.0.2.2:8080 ");
+        View save = withText(custom.getWindow().getDecorView(), "Save");
+        while (!save.hasOnClickListeners()) {
+            save = (View) save.getParent();
+        }
+        save.performClick();
+        System.out.println("DLG " + ShadowDialog.getLatestDialog() + " " + TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        assertEquals("http://10.0.2.2:8080", TDNewsApplication.mPrefer.getString("SERVER_REQUEST_API", null));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(custom.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+}

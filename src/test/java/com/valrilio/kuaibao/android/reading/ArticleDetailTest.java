@@ -1,0 +1,187 @@
+package com.valrilio.kuaibao.android.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valrilio.kuaibao.android.TDNewsApplication;
+import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
+import com.valrilio.kuaibao.android.ui.activity.ChannelContentActivity;
+import com.valrilio.kuaibao.android.ui.activity.CooperativeDetailActivity;
+import com.valrilio.kuaibao.android.v2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** J13 article detail and J35 partner content, opened from a channel list row. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+    }
+
+    /** Anonymous login as the login screen does it; spinners need paused frames. */
+    static void login() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        TDNewsApplication.mUser = null;
+        TDNewsApplication.mPrefer.setItemClickState(true);
+        TDNewsApplication.mNewHttpFuture.anonymous(null, null, "imei-read", "imsi-read", null, 0, 0, 0,
+                new TDNewsFutureListener(RuntimeEnvironment.getApplication()));
+        TestSupport.waitFrames("anonymous login", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TDNewsApplication.mUser != null;
+            }
+        });
+    }
+
+    /** Opens a channel's list through its link and taps the row showing the title. */
+    static Activity tapListItem(String channelId, final String title) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://www.newsapp.example/channel/item/" + channelId));
+        Activity list = Robolectric.buildActivity(ChannelContentActivity.class, link).setup().get();
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
+        TestSupport.waitFrames("list row " + title, 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 6000);
+                return row(rv, title) != null;
+            }
+        });
+        row(rv, title).performClick();
+        return TestSupport.startNext();
+    }
+
+    private static View row(RecyclerView rv, String title) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (TestSupport.texts(rv.getChildAt(i)).contains(title)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Starts the next activity the app asked for by a link, resolved through the manifest. */
+    static Activity startLink() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Waits until a web view under the root holds a page (data or address) with the text. */
+    static WebView waitPage(final View root, final String text) throws Exception {
+        final WebView[] found = new WebView[1];
+        TestSupport.waitFrames("page with " + text, 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = page(root, text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    static String data(WebView view) {
+        ShadowWebView web = shadowOf(view);
+        return web.getLastLoadDataWithBaseURL() == null ? null : web.getLastLoadDataWithBaseURL().data;
+    }
+
+    private static WebView page(View view, String text) {
+        if (view instanceof WebView) {
+            String data = data((WebView) view);
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (data != null && data.contains(text) || url != null && url.contains(text)) {
+                return (WebView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView web = page(((ViewGroup) view).getChildAt(i), text);
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the server now holds for the news item (its dynamic detail). */
+    static JSONObject held(String id) throws Exception {
+        InputStream in = new URL(System.getProperty("wanews.api") + "/news/dynamic/detail/" + id).openStream();
+        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return JSON.parseObject(body).getJSONObject("data");
+    }
+
+    @Test
+    public void listRowOpensArticleWithTitleBodyRelatedAndCommentBar() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        assertTrue(detail instanceof CooperativeDetailActivity);
+        View root = detail.getWindow().getDecorView();
+        String html = data(waitPage(root, "Leaders agreed on a plan"));
+        assertTrue(html.contains("<h1>Summit agrees on clean water plan</h1>"));
+        assertTrue(html.contains("file:///android_asset/article/android.css"));
+        assertTrue(html.contains("<meta name=\"night_mode\" content=\"1\">"));
+        assertTrue(html.contains("/image/dl?id=104-0"));
+        assertTrue(TestSupport.texts(root).contains("Related"));
+        assertTrue(TestSupport.texts(root).contains("Night market returns to the old town"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        assertTrue(TestSupport.texts(detail.findViewById(R.id.bottom_layout)).size() > 0);
+    }
+
+    @Test
+    public void switchTurnsAWebFirstArticleNativeAndKeepsTheChoice() throws Exception {
+        Activity detail = tapListItem("4", "Tech fair opens downtown");
+        View root = detail.getWindow().getDecorView();
+        waitPage(root, System.getProperty("wanews.api") + "/share/407");
+        View modeSwitch = detail.findViewById(R.id.id_topSwitchIv);
+        assertEquals(View.VISIBLE, modeSwitch.getVisibility());
+        modeSwitch.performClick();
+        waitPage(root, "<h1>Tech fair opens downtown</h1>");
+        assertEquals("KEY_SHOW_MODE_NATIVE", TDNewsApplication.mPrefer.getString("key_show_mode", null));
+    }
+
+    @Test
+    public void nightModeFromTheMenuDarkensThePage() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        final WebView page = waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        detail.findViewById(R.id.id_topMenuIv).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView night = (TextView) sheet.getContentView().findViewById(R.id.id_func_three);
+        assertEquals("夜間模式", night.getText().toString());
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.waitFrames("page told of night mode", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                String js = shadowOf(page).getLastEvaluatedJavascript();
+                System.out.println("NIGHT " + TDNewsApplication.mPrefer.isNight() + " " + js);
+                return TDNewsApplication.mPrefer.isNight() && js != null && js.contains("dayNightModeChange(\"0\")");
+            }
+        });
+    }
+}
