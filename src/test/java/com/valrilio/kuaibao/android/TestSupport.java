@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrilio.kuaibao.android.utils.ActivityUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -76,6 +79,16 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Forgets activities that earlier tests left started, so the app counts as in the background. */
+    public static void inBackground() throws Exception {
+        Field started = ActivityUtil.class.getDeclaredField("mStartedCount");
+        started.setAccessible(true);
+        started.setInt(ActivityUtil.getInstance(), 0);
+        Field current = ActivityUtil.class.getDeclaredField("mCurrentActivity");
+        current.setAccessible(true);
+        current.set(ActivityUtil.getInstance(), null);
     }
 
     /** The texts of the shown TextViews under the view, in order. */

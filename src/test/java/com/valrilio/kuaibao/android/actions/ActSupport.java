@@ -1,5 +1,6 @@
 package com.valrilio.kuaibao.android.actions;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.valrilio.kuaibao.android.cst.WaNewsCst;
 import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
 import com.valrilio.kuaibao.server.NewsServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +25,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the tests of issue 11 share: a fresh server, the app's anonymous login, the server's side, taps. */
@@ -38,9 +43,17 @@ final class ActSupport {
         return server;
     }
 
-    static void stopServer(NewsServer server) {
+    /** Stops the server, and drops the test's screens from the app's event bus (Robolectric never destroys them). */
+    static void stopServer(NewsServer server) throws Exception {
         TDNewsRequestAPI.REQUEST_API = WaNewsCst.REQUEST_API;
         server.stop();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Activity) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     /** Logs in as the app does at first start, and waits for the user. */

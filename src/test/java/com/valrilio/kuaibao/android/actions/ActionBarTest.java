@@ -1,13 +1,17 @@
 package com.valrilio.kuaibao.android.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,14 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J17: collect, share to Facebook and not-interested from the "more" menu of a listed item. */
+/** J17: like from a detail; collect, share and not-interested from the "more" menu of a listed item. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarTest {
 
     static final String TITLE = "City opens new riverside park";
+    static final String VIDEO = "Video: how the new metro line was built";
 
     private NewsServer mServer;
 
@@ -41,7 +47,7 @@ public class ActionBarTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActSupport.stopServer(mServer);
     }
 
@@ -59,6 +65,19 @@ public class ActionBarTest {
         return act;
     }
 
+    /** Opens the detail of the listed video, as a tap on its row does. */
+    static Activity videoDetail() throws Exception {
+        SearchActivity act = listed("metro", VIDEO);
+        ActSupport.click(act.getWindow().getDecorView(), VIDEO);
+        final Activity detail = TestSupport.startNext();
+        TestSupport.waitFor("detail shown", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.texts(detail.getWindow().getDecorView()).contains("Related");
+            }
+        });
+        return detail;
+    }
+
     /** Opens the "more" menu of the listed item and taps the entry. */
     static void more(SearchActivity act, String title, int entry) {
         View row = ActSupport.find(act.getWindow().getDecorView(), title);
@@ -68,6 +87,24 @@ public class ActionBarTest {
         row.findViewById(R.id.newitem_more_btn_id).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void likeRaisesTheCountAndMarksTheItem() throws Exception {
+        Activity detail = videoDetail();
+        final TextView zan = (TextView) detail.findViewById(R.id.id_zanBtn);
+        TestSupport.waitFor("counts loaded", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return !"Like".contentEquals(zan.getText());
+            }
+        });
+        ActSupport.tap(zan);
+        TestSupport.waitFor("like shown", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return zan.isSelected() && "1".equals(zan.getText().toString());
+            }
+        });
+        assertEquals(1, ((JSONObject) ActSupport.get("/news/static/detail/109")).getIntValue("likeNum"));
     }
 
     @Test
@@ -107,5 +144,32 @@ public class ActionBarTest {
                 return ((JSONArray) ActSupport.get("/news/search?keyword=riverside")).isEmpty();
             }
         });
+    }
+
+    private static void share(SearchActivity act, int target) {
+        more(act, TITLE, R.id.id_shareClk);
+        ActSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(target));
+    }
+
+    @Test
+    public void shareSheetHandsTheLinkToOtherApps() throws Exception {
+        SearchActivity act = listed("riverside", TITLE);
+        share(act, R.id.id_share_line);
+        assertEquals(act.getString(R.string.share_no_support_line_tip), ShadowToast.getTextOfLatestToast());
+
+        share(act, R.id.id_share_email);
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/share/101"));
+
+        share(act, R.id.id_share_more);
+        Intent other = shadowOf(act).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(other.getAction())) {
+            other = other.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals("text/plain", other.getType());
+        assertTrue(other.getStringExtra(Intent.EXTRA_TEXT).contains("/share/101"));
     }
 }

@@ -32,8 +32,18 @@ public class CollectionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActSupport.stopServer(mServer);
+    }
+
+    private static MyCollectActivity listed() throws Exception {
+        final MyCollectActivity act = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        TestSupport.waitFor("listed", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return ActSupport.find(act.getWindow().getDecorView(), ActionBarTest.TITLE) != null;
+            }
+        });
+        return act;
     }
 
     @Test
@@ -45,12 +55,7 @@ public class CollectionsTest {
             }
         });
 
-        final MyCollectActivity act = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        TestSupport.waitFor("listed", 10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return ActSupport.find(act.getWindow().getDecorView(), ActionBarTest.TITLE) != null;
-            }
-        });
+        final MyCollectActivity act = listed();
         act.findViewById(R.id.my_collect_edit_action_btn).performClick();
         ((CheckBox) act.findViewById(R.id.my_collect_checkall)).setChecked(true);
         act.findViewById(R.id.mycollect_right_delete_img_btn).performClick();
@@ -61,5 +66,18 @@ public class CollectionsTest {
         });
         assertTrue(act.findViewById(R.id.id_collectEmptyTv).isShown());
         assertTrue(((JSONObject) ActSupport.get("/news/V2/collection/list")).getJSONArray("list").isEmpty());
+    }
+
+    @Test
+    public void withoutServerTheLocalCollectionShows() throws Exception {
+        ActionBarTest.more(ActionBarTest.listed("riverside", ActionBarTest.TITLE), ActionBarTest.TITLE, R.id.id_favClk);
+        TestSupport.waitFor("collected", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ((JSONObject) ActSupport.get("/news/V2/collection/list")).getJSONArray("list").size() == 1;
+            }
+        });
+        listed().finish();
+        mServer.stop();
+        listed();
     }
 }

@@ -1,8 +1,11 @@
 package com.valrilio.kuaibao.android.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -41,7 +45,7 @@ public class CommentsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActSupport.stopServer(mServer);
     }
 
@@ -91,6 +95,22 @@ public class CommentsTest {
         assertTrue(TestSupport.texts(detail.getWindow().getDecorView()).contains("Lovely park by the river"));
         JSONObject top = (JSONObject) ActSupport.get("/news/comment/detail/" + list.getJSONObject(0).getString("id"));
         assertEquals("Agreed, went there today", top.getJSONArray("commentVoList").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void videoCommentDialogPostsComment() throws Exception {
+        Activity detail = ActionBarTest.videoDetail();
+        ActSupport.tap(detail.findViewById(R.id.id_testHgtTv));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.id_comment)).setText("Great build footage");
+        dialog.findViewById(R.id.objectdetail_comment_content_submit).performClick();
+        TestSupport.waitFor("comment on the server", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                JSONArray list = (JSONArray) ActSupport.get("/news/v2/comment/list/109");
+                return !list.isEmpty() && "Great build footage".equals(list.getJSONObject(0).getString("content"));
+            }
+        });
+        assertFalse(dialog.isShowing());
     }
 
     @Test

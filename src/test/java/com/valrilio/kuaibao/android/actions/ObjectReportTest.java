@@ -2,10 +2,12 @@ package com.valrilio.kuaibao.android.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valrilio.kuaibao.android.TestSupport;
@@ -17,8 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,14 +39,17 @@ public class ObjectReportTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActSupport.stopServer(mServer);
     }
 
-    private ObjectReportActivity open() {
-        Intent intent = new Intent();
-        intent.putExtra("id", "101");
-        return Robolectric.buildActivity(ObjectReportActivity.class, intent).setup().get();
+    /** The report entry of the share sheet, from the top menu of a video's detail. */
+    private ObjectReportActivity open() throws Exception {
+        Activity detail = ActionBarTest.videoDetail();
+        detail.findViewById(R.id.id_topMoreIv).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ActSupport.tap(sheet.getContentView().findViewById(R.id.id_func_three));
+        return (ObjectReportActivity) TestSupport.startNext();
     }
 
     @Test
@@ -63,7 +68,7 @@ public class ObjectReportTest {
         List<JSONObject> logs = ActSupport.logs(mServer);
         JSONObject log = logs.get(logs.size() - 1);
         assertEquals("report", log.getString("kind"));
-        assertEquals("101", log.getString("objectId"));
+        assertEquals("109", log.getString("objectId"));
         assertEquals("0", log.getString("type"));
         assertEquals("wrong picture", log.getString("content"));
         assertEquals(act.getString(R.string.object_report_success), ShadowToast.getTextOfLatestToast());

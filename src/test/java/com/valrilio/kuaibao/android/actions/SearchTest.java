@@ -4,11 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.cst.TDNewsRequestAPI;
 import com.valrilio.kuaibao.android.ui.activity.SearchActivity;
 import com.valrilio.kuaibao.android.v2.R;
 import com.valrilio.kuaibao.server.NewsServer;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +43,7 @@ public class SearchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActSupport.stopServer(mServer);
     }
 
@@ -56,18 +61,56 @@ public class SearchTest {
         };
     }
 
+    private PopupWindow history() throws Exception {
+        ((EditText) mAct.findViewById(R.id.search_top_edit)).setText("");
+        ActSupport.tap(mAct.findViewById(R.id.search_top_edit));
+        TestSupport.waitFor("history", 2000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void searchShowsMatchesAndKeepsTheWord() throws Exception {
+        WebView wap = (WebView) mAct.findViewById(R.id.bridge_web_view);
+        assertTrue(shadowOf(wap).getLastLoadedUrl().startsWith(TDNewsRequestAPI.WAP_SEARCH));
         search("metro");
         TestSupport.waitFor("results", 10000, shows("Video: how the new metro line was built"));
         assertFalse(TestSupport.texts(mAct.getWindow().getDecorView()).contains("City opens new riverside park"));
 
-        ((EditText) mAct.findViewById(R.id.search_top_edit)).setText("");
-        ActSupport.tap(mAct.findViewById(R.id.search_top_edit));
-        TestSupport.waitFor("history", 5000, new Callable<Boolean>() {
+        final PopupWindow popup = history();
+        TestSupport.waitFor("word in history", 5000, new Callable<Boolean>() {
             public Boolean call() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && TestSupport.texts(popup.getContentView()).contains("metro");
+                return TestSupport.texts(popup.getContentView()).contains("metro");
+            }
+        });
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesIt() throws Exception {
+        search("metro");
+        TestSupport.waitFor("results", 10000, shows("Video: how the new metro line was built"));
+        final ListView list = (ListView) history().getContentView().findViewById(R.id.id_searchLv);
+        TestSupport.waitFor("history listed", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(null, last, last);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ActSupport.click(confirm.getWindow().getDecorView(), mAct.getString(com.wanews.ctv.imageload.R.string.common_ok));
+        TestSupport.waitFor("history cleared", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isShown();
+            }
+        });
+        final ListView after = (ListView) history().getContentView().findViewById(R.id.id_searchLv);
+        TestSupport.waitFor("nothing listed", 1000, new Callable<Boolean>() {
+            public Boolean call() {
+                return after.getAdapter() == null;
             }
         });
     }

@@ -35,7 +35,8 @@ public class AlarmsTest {
     private NotificationManager mNotifications;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.inBackground();
         mApp = RuntimeEnvironment.getApplication();
         mAlarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
         mNotifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -18,10 +18,14 @@ import android.os.UserHandle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.data.bean.User;
 import com.valrilio.kuaibao.android.push.receiver.TDNewsPushReceiver;
 import com.valrilio.kuaibao.android.service.LocalPushProxyService;
 import com.valrilio.kuaibao.android.ui.activity.CooperativeDetailActivity;
+import com.valrilio.kuaibao.android.ui.activity.UserTermsActivity;
+import com.valrilio.kuaibao.android.ui.dialog.PushDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J30: a Parse push reaching the app in the background. */
+/** J30: a Parse push reaching the app in the background, and in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -43,7 +49,8 @@ public class PushTest {
     private NotificationManager mNotifications;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.inBackground();
         mApp = RuntimeEnvironment.getApplication();
         mNotifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -103,5 +110,22 @@ public class PushTest {
         assertNotNull(TestSupport.startedService(LocalPushProxyService.class));
         push(json);
         assertNull(TestSupport.startedService(LocalPushProxyService.class));
+    }
+
+    @Test
+    public void pushInForegroundShowsThePushDialog() throws Exception {
+        User user = new User();
+        user.setId("u1");
+        user.setUserName("reader");
+        TDNewsApplication.mUser = user;
+        TDNewsPushReceiver.mPushDlg = null;
+        ActivityController<UserTermsActivity> screen = Robolectric.buildActivity(UserTermsActivity.class).setup();
+        push("{\"title\":\"City news\",\"alert\":\"Night market returns\",\"msgType\":1,\"messageId\":\"m3\"}");
+        assertNull(TestSupport.startedService(LocalPushProxyService.class));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PushDialog);
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Night market returns"));
+        screen.pause().stop().destroy();
+        TDNewsPushReceiver.mPushDlg = null;
+        TDNewsApplication.mUser = null;
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.data.bean.Channel;
 import com.valrilio.kuaibao.android.service.TDNewsPushService;
 import com.valrilio.kuaibao.android.service.ibind.TDNewsPushBind;
+import com.valrilio.kuaibao.android.ui.DispatchManager;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
 import com.valrilio.kuaibao.android.v2.R;
 
@@ -146,5 +148,32 @@ public class ChannelsTest {
             tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
         }
         assertEquals(expected, tabs);
+    }
+
+    @Test
+    public void addChannelButtonOfAnUnsubscribedChannelSubscribesIt() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor("channels", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TDNewsApplication.mChannelListWrap != null && TDNewsApplication.mChannelListWrap.getChannels() != null
+                        && !TDNewsApplication.mChannelListWrap.getChannels().isEmpty();
+            }
+        });
+        Channel photos = null;
+        for (Channel c : TDNewsApplication.mChannelListWrap.getChannels()) {
+            photos = "Photos".equals(c.getChannelName()) ? c : photos;
+        }
+        DispatchManager.goChannelContentActivity(main, photos);
+        Activity content = TestSupport.startNext();
+        final Button add = (Button) content.findViewById(R.id.channel_content_add_btn);
+        assertTrue(add.isEnabled());
+        add.performClick();
+        TestSupport.waitFor("server subscription", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverSubscriptions().contains("Photos");
+            }
+        });
+        assertFalse(add.isEnabled());
+        assertTrue(names(TDNewsApplication.mChannelListWrap.getSubscribeChannels()).contains("Photos"));
     }
 }

@@ -17,6 +17,11 @@ import com.valrilio.kuaibao.android.ui.activity.CustomServerActivity;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
 import com.valrilio.kuaibao.android.ui.activity.SplashActivity;
 import com.valrilio.kuaibao.android.ui.activity.test.TestActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestDeviceInfoActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestRecycleviewActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestSearchHistoryActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestSetConfigActivity;
+import com.valrilio.kuaibao.android.ui.activity.test.TestViewpagerRecycleviewActivity;
 import com.valrilio.kuaibao.android.v2.R;
 
 import org.junit.Before;
@@ -26,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
@@ -71,12 +79,37 @@ public class DebugScreensTest {
             save = (View) save.getParent();
         }
         save.performClick();
-        System.out.println("DLG " + ShadowDialog.getLatestDialog() + " " + TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_double_bottom_id_right).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm").performClick();
         assertEquals("http://10.0.2.2:8080", TDNewsApplication.mPrefer.getString("SERVER_REQUEST_API", null));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(custom.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    private static void clickAndWaitForToast(Activity activity, int id, final String toast) throws Exception {
+        activity.findViewById(id).performClick();
+        TestSupport.waitFor(toast, 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void testScreenButtonsRunAgainstTheServerAndTheOtherTestScreensOpen() throws Exception {
+        Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        clickAndWaitForToast(test, R.id.btn01, "匿名登陆成功");
+        clickAndWaitForToast(test, R.id.btn02, "自定义账号注册成功");
+        clickAndWaitForToast(test, R.id.btn03, "自定义账号登陆成功");
+
+        Class<?>[] screens = {TestSetConfigActivity.class, TestDeviceInfoActivity.class, TestRecycleviewActivity.class,
+                TestSearchHistoryActivity.class, TestViewpagerRecycleviewActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            ChannelsTest.layout(activity);
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
+        }
     }
 }

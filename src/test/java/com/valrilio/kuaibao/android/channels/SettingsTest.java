@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,6 @@ public class SettingsTest {
     private void openMain() throws Exception {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChannelsTest.layout(mMain);
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
     }
 
     @Test
@@ -72,13 +69,14 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         mMain.findViewById(R.id.setting_item_id_cleanbuffer_rl).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.dialog_double_bottom_id_right);
+        DebugScreensTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         TestSupport.waitFor("cleared", 5000, new Callable<Boolean>() {
             public Boolean call() {
                 return "0B".equals(size.getText().toString());
             }
         });
-        assertEquals(0, cacheDir.list().length);
+        // only the disk cache's own journal stays
+        assertEquals(Arrays.asList("journal"), Arrays.asList(cacheDir.list()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ public class ArticleDetailTest {
         ShadowChoreographer.setPaused(true);
         TDNewsApplication.mUser = null;
         TDNewsApplication.mPrefer.setItemClickState(true);
+        TDNewsApplication.mPrefer.setDayNight(false);
         TDNewsApplication.mNewHttpFuture.anonymous(null, null, "imei-read", "imsi-read", null, 0, 0, 0,
                 new TDNewsFutureListener(RuntimeEnvironment.getApplication()));
         TestSupport.waitFrames("anonymous login", 10000, new Callable<Boolean>() {
@@ -169,19 +171,16 @@ public class ArticleDetailTest {
     @Test
     public void nightModeFromTheMenuDarkensThePage() throws Exception {
         Activity detail = tapListItem("1", "Summit agrees on clean water plan");
-        final WebView page = waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        WebView page = waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
         detail.findViewById(R.id.id_topMenuIv).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView night = (TextView) sheet.getContentView().findViewById(R.id.id_func_three);
         assertEquals("夜間模式", night.getText().toString());
         night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        TestSupport.waitFrames("page told of night mode", 10000, new Callable<Boolean>() {
-            public Boolean call() {
-                String js = shadowOf(page).getLastEvaluatedJavascript();
-                System.out.println("NIGHT " + TDNewsApplication.mPrefer.isNight() + " " + js);
-                return TDNewsApplication.mPrefer.isNight() && js != null && js.contains("dayNightModeChange(\"0\")");
-            }
-        });
+        // the page is told at once, through the bridge
+        assertTrue(TDNewsApplication.mPrefer.isNight());
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("dayNightModeChange(\"0\")"));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,5 +62,37 @@ public class GalleryTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void lastPageRecommendsOtherGalleriesThatOpenOnTap() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://www.newsapp.example/gallery/601"));
+        final Activity gallery = Robolectric.buildActivity(GalleryActivity.class, link).setup().get();
+        TestSupport.waitFrames("recommendation page", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                PhotoViewPager pager = (PhotoViewPager) gallery.findViewById(R.id.gallery_view_pager);
+                return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+            }
+        });
+        ((PhotoViewPager) gallery.findViewById(R.id.gallery_view_pager)).setCurrentItem(3);
+        final RecyclerView[] grid = new RecyclerView[1];
+        TestSupport.waitFrames("recommended gallery", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                grid[0] = (RecyclerView) gallery.findViewById(R.id.id_tjRv);
+                return grid[0] != null && grid[0].getChildCount() > 0
+                        && TestSupport.texts(grid[0]).contains("Gallery: lantern festival");
+            }
+        });
+        for (int i = 0; i < grid[0].getChildCount(); i++) {
+            if (TestSupport.texts(grid[0].getChildAt(i)).contains("Gallery: lantern festival")) {
+                grid[0].getChildAt(i).performClick();
+            }
+        }
+        final View next = TestSupport.startNext().getWindow().getDecorView();
+        TestSupport.waitFrames("recommended gallery shown", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.texts(next).contains("Lanterns on the water");
+            }
+        });
     }
 }

@@ -1,6 +1,6 @@
 package com.valrilio.kuaibao.android.reading;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +50,7 @@ public class VideoTest {
 
     @Test
     public void withTheYouTubeAppTheRowPlaysInTheNativePlayer() throws Exception {
-        PackageInfo youtube = new PackageInfo();
-        youtube.packageName = "com.google.android.youtube";
-        youtube.applicationInfo = new ApplicationInfo();
-        youtube.applicationInfo.packageName = youtube.packageName;
-        youtube.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
+        installYouTube();
         final int before = ArticleDetailTest.held("502").getIntValue("playNum");
         Activity video = ArticleDetailTest.tapListItem("5", "Video: a day with the harbour pilots");
         assertTrue(video instanceof VideoNativeDetailActivity);
@@ -66,5 +61,26 @@ public class VideoTest {
                         && ArticleDetailTest.held("502").getIntValue("playNum") == before + 1;
             }
         });
+    }
+
+    @Test
+    public void withTheYouTubeAppAnInlineRowPlaysInTheList() throws Exception {
+        installYouTube();
+        final int before = ArticleDetailTest.held("501").getIntValue("playNum");
+        assertNull(ArticleDetailTest.tapListItem("5", "Video: cooking a quick noodle soup"));
+        TestSupport.waitFrames("inline player playing", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ArticleDetailTest.held("501").getIntValue("playNum") == before + 1;
+            }
+        });
+    }
+
+    private static void installYouTube() {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.applicationInfo = new ApplicationInfo();
+        youtube.applicationInfo.packageName = youtube.packageName;
+        youtube.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
     }
 }

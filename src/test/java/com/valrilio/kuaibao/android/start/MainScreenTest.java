@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
@@ -114,6 +117,18 @@ public class MainScreenTest {
             }
         });
         assertTrue(TestSupport.texts(StartFlowTest.dialog()).contains("Are you enjoying the app?"));
+    }
+
+    @Test
+    public void atNightTheTabTitlesAreLightOnTheDarkBar() throws Exception {
+        TDNewsApplication.mPrefer.setDayNight(true);
+        mOpened.pause().stop().destroy();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTabs();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) mMain.findViewById(R.id.activity_base_frag_id_tabs)).getChildAt(0);
+        TextView world = (TextView) tabs.getChildAt(1);
+        assertEquals("World", world.getText().toString());
+        assertTrue(Color.red(world.getCurrentTextColor()) > 0x80);
     }
 
     @Test

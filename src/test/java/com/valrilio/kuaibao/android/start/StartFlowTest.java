@@ -17,6 +17,7 @@ import android.view.View;
 import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.data.bean.ChannelListWrap;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
 import com.valrilio.kuaibao.android.ui.activity.NewLoginActivity;
 import com.valrilio.kuaibao.android.ui.activity.SplashActivity;
@@ -73,10 +74,12 @@ public class StartFlowTest {
         return dialog.getWindow().getDecorView();
     }
 
-    /** A new install: no user in memory or in the database (whose helper outlives a test). */
+    /** A new install: no user or channels in memory or in the database (whose helper outlives a test). */
     static void newInstall() {
         TDNewsApplication.mUser = null;
         TDNewsApplication.mDaoFactory.getUserDao().clear();
+        TDNewsApplication.mDaoFactory.getChannelDao().clear();
+        TDNewsApplication.mChannelListWrap = new ChannelListWrap();
     }
 
     /** An anonymous user of this device, as the login hub's button makes it. */

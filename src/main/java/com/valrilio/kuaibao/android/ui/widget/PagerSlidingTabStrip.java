@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valrilio.kuaibao.android.TDNewsApplication;
+
 /**
  * Scrollable row of page titles over a ViewPager, the current one underlined. A click on a tab
  * opens its page; a click on the current tab goes to the TabClickListener (refresh).
@@ -24,7 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager.OnPageChangeListener mDelegate;
     private TabClickListener mTabListener;
     private int mCurrentPosition;
-    private int mTextColor = 0xFF333333;
+    private int mTextColor = TDNewsApplication.mPrefer.isNight() ? 0xFFAAAAAA : 0xFF333333;
     private Paint mIndicatorPaint = new Paint();
     private float mDensity;
 
