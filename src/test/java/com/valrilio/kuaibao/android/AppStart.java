@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.valrilio.kuaibao.android.cst.TDNewsRequestAPI;
 import com.valrilio.kuaibao.android.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class AppStart {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("server: " + TDNewsRequestAPI.REQUEST_API);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         System.out.println("activity: " + current.getClass().getName());
         long quietSince = System.currentTimeMillis();

@@ -150,8 +150,13 @@ public class ArticleDetailTest {
         assertTrue(html.contains("file:///android_asset/article/android.css"));
         assertTrue(html.contains("<meta name=\"night_mode\" content=\"1\">"));
         assertTrue(html.contains("/image/dl?id=104-0"));
+        final View shown = root;
+        TestSupport.waitFrames("related items", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.texts(shown).contains("Night market returns to the old town");
+            }
+        });
         assertTrue(TestSupport.texts(root).contains("Related"));
-        assertTrue(TestSupport.texts(root).contains("Night market returns to the old town"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
         assertTrue(TestSupport.texts(detail.findViewById(R.id.bottom_layout)).size() > 0);
     }
