@@ -65,6 +65,7 @@ public class WebPageTest {
                 new WebResourceResponse("text/plain", "UTF-8", c.getResponseCode(), "Not Found", null, null));
         String page = ArticleDetailTest.data(ArticleDetailTest.waitPage(web.getWindow().getDecorView(), "404"));
         assertTrue(page.contains(web.getString(R.string.h5_no_content_found_tip)));
+        assertTrue(page.contains("<meta name=\"night_mode\""));
         TestSupport.waitFrames("page reported gone", 10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ArticleDetailTest.held("406").getIntValue("status") == 1;

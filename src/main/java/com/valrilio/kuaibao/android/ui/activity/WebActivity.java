@@ -576,6 +576,8 @@ public class WebActivity extends WBaseShareSwipeBackActivity implements OnFontsi
             if (datas != null) {
                 String template = new String(datas, "UTF8");
                 template = template.replace("$body", body);
+                template = template.replace("$nightMode", "<meta name=\"night_mode\" content=\""
+                        + (TDNewsApplication.mPrefer != null && TDNewsApplication.mPrefer.isNight() ? "0" : "1") + "\">");
                 wv.loadDataWithBaseURL("", template, "text/html", "UTF-8", null);
             }
         } catch (IOException e) {
