@@ -188,4 +188,23 @@ public class ArticleDetailTest {
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("dayNightModeChange(\"0\")"));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
+    @Test
+    public void fontPanelFromTheMenuStoresTheSize() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        detail.findViewById(R.id.id_topMenuIv).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView font = (TextView) sheet.getContentView().findViewById(R.id.id_func_two);
+        font.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        font.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        final View panel = sheet.getContentView().findViewById(R.id.id_font_setting);
+        TestSupport.waitFrames("font panel", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return panel.getVisibility() == View.VISIBLE;
+            }
+        });
+        sheet.getContentView().findViewById(R.id.setting_item_id_fontsize_largerest).performClick();
+        assertEquals(4, TDNewsApplication.mPrefer.getWebViewFontSize());
+        assertTrue(!sheet.isShowing());
+    }
 }
