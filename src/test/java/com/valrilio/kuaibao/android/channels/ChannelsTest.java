@@ -117,12 +117,12 @@ public class ChannelsTest {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
             }
         });
-        assertEquals(Arrays.asList("Headlines", "World", "Sports", "Tech"), names(TDNewsApplication.mChannelListWrap.getSubscribeChannels()));
+        assertEquals(Arrays.asList("Recommended", "Headlines", "World", "Sports", "Tech"), names(TDNewsApplication.mChannelListWrap.getSubscribeChannels()));
 
         main.findViewById(R.id.index_my_channels).performClick();
         layout(main);
         final GridView grid = (GridView) main.findViewById(R.id.my_channels_gv);
-        assertEquals(Arrays.asList("Headlines", "World", "Sports", "Tech", "Videos", "Photos"), TestSupport.texts(grid));
+        assertEquals(Arrays.asList("Recommended", "Headlines", "World", "Sports", "Tech", "Videos", "Photos"), TestSupport.texts(grid));
         // drag Tech in front of World: long press, move over World, lift
         View tech = cell(grid, "Tech"), world = cell(grid, "World");
         grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tech.getLeft() + 5, tech.getTop() + 5, 0));
@@ -137,7 +137,7 @@ public class ChannelsTest {
         grid.performItemClick(videos, grid.indexOfChild(videos), 0);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-        final List<String> expected = Arrays.asList("Headlines", "Tech", "World", "Videos");
+        final List<String> expected = Arrays.asList("Recommended", "Headlines", "Tech", "World", "Videos");
         TestSupport.waitFor("server subscription", 10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return expected.equals(serverSubscriptions());

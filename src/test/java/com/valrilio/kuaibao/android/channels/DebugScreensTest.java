@@ -102,6 +102,8 @@ public class DebugScreensTest {
         clickAndWaitForToast(test, R.id.btn01, "匿名登陆成功");
         clickAndWaitForToast(test, R.id.btn02, "自定义账号注册成功");
         clickAndWaitForToast(test, R.id.btn03, "自定义账号登陆成功");
+        clickAndWaitForToast(test, R.id.btn09, "此用户名可以注册");
+        clickAndWaitForToast(test, R.id.btn10, "邮箱已经存在，请重新输入");
 
         Class<?>[] screens = {TestSetConfigActivity.class, TestDeviceInfoActivity.class, TestRecycleviewActivity.class,
                 TestSearchHistoryActivity.class, TestViewpagerRecycleviewActivity.class};

@@ -82,7 +82,7 @@ public class ChannelThemeTest {
                 return pager.getAdapter().getCount() > 0;
             }
         });
-        assertEquals(Arrays.asList("Headlines", "World", "Sports", "Tech", "Videos", "Photos"),
+        assertEquals(Arrays.asList("Recommended", "Headlines", "World", "Sports", "Tech", "Videos", "Photos"),
                 TestSupport.texts(main.findViewById(R.id.activity_base_frag_id_tabs)));
         assertTrue(themes.isFinishing());
     }

@@ -126,7 +126,7 @@ public class MainScreenTest {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForTabs();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) mMain.findViewById(R.id.activity_base_frag_id_tabs)).getChildAt(0);
-        TextView world = (TextView) tabs.getChildAt(1);
+        TextView world = (TextView) tabs.getChildAt(2);
         assertEquals("World", world.getText().toString());
         assertTrue(Color.red(world.getCurrentTextColor()) > 0x80);
     }
@@ -134,7 +134,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsTheServersChannelsTheSideMenuAndItsEntries() throws Exception {
         frame();
-        assertEquals(Arrays.asList("Headlines", "World", "Sports", "Tech"),
+        assertEquals(Arrays.asList("Recommended", "Headlines", "World", "Sports", "Tech"),
                 TestSupport.texts(mMain.findViewById(R.id.activity_base_frag_id_tabs)));
         until("the unread messages dot", new Callable<Boolean>() {
             public Boolean call() {
@@ -156,7 +156,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void firstChannelListsTheServersFirstPageItsBannersAndLoadMoreAppendsTheNext() throws Exception {
+    public void headlinesListsTheServersFirstPageItsBannersAndLoadMoreAppendsTheNext() throws Exception {
+        ((ViewPager) mMain.findViewById(R.id.activity_base_frag_id_viewpager)).setCurrentItem(1, false);
         final RecyclerView list = firstPage();
         ContentPreRviewAdapter adapter = (ContentPreRviewAdapter) list.getAdapter();
         // the banners' row, the pinned notice, then the first 15 of the channel's 16 stories
@@ -211,5 +212,18 @@ public class MainScreenTest {
         menu.findViewById(R.id.id_delClk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!titles(adapter).contains(title));
+    }
+
+    @Test
+    public void theRecommendChannelShowsTheServersWeatherAboveItsStories() throws Exception {
+        final RecyclerView list = firstPage();
+        until("the weather header", new Callable<Boolean>() {
+            public Boolean call() {
+                frame();
+                return TestSupport.texts(list).contains("Singapore");
+            }
+        });
+        assertTrue(TestSupport.texts(list).toString(),
+                TestSupport.texts(list).containsAll(Arrays.asList("Sunny", "28°", "25°-31°", "25°-30°", "24°-29°")));
     }
 }

@@ -343,7 +343,7 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
                 mInfoDay.setText(String.valueOf(mDay));
             }
             
-            sexType = TDNewsApplication.mUser.getSex();
+            sexType = user.getSex();
             if (sexType > 0) {
                 // sexType 1 picks sexList index 0 (male) and 2 picks index 1 (female). This relies
                 // on initDatas adding male before female. A value of 0 clears both buttons.
