@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatDelegate;
@@ -206,5 +208,18 @@ public class ArticleDetailTest {
         sheet.getContentView().findViewById(R.id.setting_item_id_fontsize_largerest).performClick();
         assertEquals(4, TDNewsApplication.mPrefer.getWebViewFontSize());
         assertTrue(!sheet.isShowing());
+    }
+    @Test
+    public void copyLinkFromTheMenuPutsTheShareLinkOnTheClipboard() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        detail.findViewById(R.id.id_topMenuIv).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView copy = (TextView) sheet.getContentView().findViewById(R.id.id_func_one);
+        copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(System.getProperty("wanews.api") + "/share/104",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
