@@ -1,14 +1,19 @@
 package com.valrilio.kuaibao.android.reading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.torbeno.android.agnetty.utils.StorageUtil;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.ui.activity.GalleryActivity;
 import com.valrilio.kuaibao.android.ui.widget.PhotoViewPager;
@@ -19,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.concurrent.Callable;
 
@@ -94,5 +103,45 @@ public class GalleryTest {
                 return TestSupport.texts(next).contains("Lanterns on the water");
             }
         });
+    }
+
+    /** J17 the share sheet's download button saves the shown picture. */
+    @Test
+    public void downloadButtonSavesThePicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://www.newsapp.example/gallery/108"));
+        final Activity gallery = Robolectric.buildActivity(GalleryActivity.class, link).setup().get();
+        TestSupport.waitFrames("first picture", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shown((PhotoViewPager) gallery.findViewById(R.id.gallery_view_pager));
+            }
+        });
+        final File dir = new File(StorageUtil.getRootDir(gallery), "WaNews");
+        assertEquals(0, saved(dir));
+        gallery.findViewById(R.id.id_moreBtn).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View download = sheet.findViewById(R.id.id_func_three);
+        assertTrue(TestSupport.texts(sheet).contains("下載"));
+        long now = SystemClock.uptimeMillis();
+        download.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        download.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.waitFrames("saved picture", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return saved(dir) == 1 && "Picture saved".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The number of non-empty pictures in the folder. */
+    private static int saved(File dir) {
+        int n = 0;
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().endsWith(".jpg") && files[i].length() > 0) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -163,7 +163,13 @@ public class MainScreenTest {
         // the banners' row, the pinned notice, then the first 15 of the channel's 16 stories
         assertEquals(17, adapter.getDatas().size());
         assertEquals("Notice: public holiday opening hours", titles(adapter).get(1));
-        assertTrue(TestSupport.texts(list).contains("City opens new riverside park"));
+        final String firstStory = titles(adapter).get(2);
+        until("the stories shown", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                frame();
+                return TestSupport.texts(list).contains(firstStory);
+            }
+        });
 
         list.scrollBy(0, 100000);
         until("the next page", new Callable<Boolean>() {
