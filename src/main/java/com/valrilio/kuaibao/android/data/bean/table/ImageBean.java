@@ -34,8 +34,11 @@ public class ImageBean extends BaseColumnBean {
     private int height;//高
     @DatabaseField(columnName = "_desc")
     private String desc;//描述
+    @DatabaseField(columnName = "src_type")
     private int imageType;
+    @DatabaseField(columnName = "_object_id")
     private String objectId;
+    @DatabaseField(columnName = "_topic_id")
     private String topicId;
     private String channelId;
     @DatabaseField(columnName = "_video_address")
