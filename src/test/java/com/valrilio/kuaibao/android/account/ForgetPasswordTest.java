@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,19 @@ public class ForgetPasswordTest {
         });
         assertTrue(ShadowToast.getLatestToast() != refusal);
         assertTrue(TestSupport.texts(ShadowToast.getLatestToast().getView()).contains(account));
+    }
+
+    @Test
+    public void aResetWithNobodyLoggedInSaysTheMailIsOnItsWay() throws Exception {
+        final ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ImageView captcha = (ImageView) screen.findViewById(R.id.id_captcha_img);
+        waitForNewCaptcha(captcha, null);
+        submit(screen, "anchor", Accounts.readCaptcha(captcha));
+        TestSupport.waitFor("reset sent", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(Arrays.asList("An e-mail is on its way"), TestSupport.texts(ShadowToast.getLatestToast().getView()));
     }
 }

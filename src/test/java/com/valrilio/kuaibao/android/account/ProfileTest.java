@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.alibaba.fastjson.JSONObject;
+import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
 import com.torbeno.android.pc.ui.PictureIndexActivity;
 import com.valrilio.kuaibao.android.data.source.Injection;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,35 +87,96 @@ public class ProfileTest {
         assertEquals(2006, Accounts.loginCode(account, "secret1"));
     }
 
+    private static void waitForToastShowing(final String text) throws Exception {
+        TestSupport.waitFor("toast with " + text, 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                        && TestSupport.texts(ShadowToast.getLatestToast().getView()).contains(text);
+            }
+        });
+    }
+
+    private static UserProfileActivity reopenWithBindStatus(final int status) throws Exception {
+        final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        // the e-mail field is open to edit only while no address is bound
+        TestSupport.waitFor("the profile and the stored user refreshed", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return Injection.provideUserDataSource(profile).getUser().getEmailBindStatus() == status
+                        && profile.findViewById(R.id.userprofile_id_email).isEnabled() == (status == 0);
+            }
+        });
+        return profile;
+    }
+
     @Test
-    public void emailBindThenUnbindShowsOnTheServer() throws Exception {
+    public void emailBindThenUnbindFollowInTheProfileTheStoredUserAndTheServer() throws Exception {
         final String account = Accounts.signUp("secret1");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         ((EditText) profile.findViewById(R.id.userprofile_id_email)).setText(account);
         profile.findViewById(R.id.userprofile_id_email_bind).performClick();
-        TestSupport.waitFor("bound", 5000, new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Accounts.serverUser().getIntValue("emailBindStatus") == 1;
-            }
-        });
+        waitForToastShowing(account);
+        assertEquals(1, Accounts.serverUser().getIntValue("emailBindStatus"));
 
         // opened again, the profile knows the address is bound and asks for the password to unbind it
-        final UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        TestSupport.waitFor("the stored user refreshed", 5000, new Callable<Boolean>() {
-            public Boolean call() {
-                return TDNewsApplication.mUser.getEmailBindStatus() == 1;
-            }
-        });
+        UserProfileActivity again = reopenWithBindStatus(1);
         again.findViewById(R.id.userprofile_id_email_bind).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.unbind_id_password)).setText("secret1");
+        ShadowToast.reset();
         Accounts.tap(dialog.getWindow().getDecorView(), again.getString(com.wanews.ctv.imageload.R.string.common_ok));
-        TestSupport.waitFor("unbound", 5000, new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Accounts.serverUser().getIntValue("emailBindStatus") == 0;
+        waitForToastShowing(account);
+        assertEquals(0, Accounts.serverUser().getIntValue("emailBindStatus"));
+        assertNull(Accounts.serverUser().getString("userEmail"));
+        reopenWithBindStatus(0);
+    }
+
+    @Test
+    public void anAddressInUseAndAWrongUnbindPasswordAreSaid() throws Exception {
+        String other = Accounts.signUp("secret1");
+        String account = Accounts.signUp("secret1");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.userprofile_id_email)).setText(other);
+        profile.findViewById(R.id.userprofile_id_email_bind).performClick();
+        waitForToast(profile.getString(R.string.register_email_is_bind));
+
+        Accounts.call("POST", "/user/bind/email", "userEmail=" + URLEncoder.encode(account, "UTF-8"), null);
+        UserProfileActivity again = reopenWithBindStatus(1);
+        again.findViewById(R.id.userprofile_id_email_bind).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.unbind_id_password)).setText("wrong1");
+        Accounts.tap(dialog.getWindow().getDecorView(), again.getString(com.wanews.ctv.imageload.R.string.common_ok));
+        waitForToast(again.getString(R.string.common_password_incorrect));
+        assertEquals(account, Accounts.serverUser().getString("userEmail"));
+    }
+
+    @Test
+    public void theEmailButtonOffersBindingThenUnbinding() throws Exception {
+        String account = Accounts.signUp("secret1");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals("Bind", ((TextView) profile.findViewById(R.id.userprofile_id_email_bind)).getText().toString());
+
+        Accounts.call("POST", "/user/bind/email", "userEmail=" + URLEncoder.encode(account, "UTF-8"), null);
+        UserProfileActivity again = reopenWithBindStatus(1);
+        assertEquals("Unbind", ((TextView) again.findViewById(R.id.userprofile_id_email_bind)).getText().toString());
+    }
+
+    @Test
+    public void aGuestsProfileShowsWhatTheServerKeeps() throws Exception {
+        TDNewsApplication.mNewHttpFuture.anonymous(null, null, null, null, null, 0, 0, 0, new AgnettyFutureListener() {
+        });
+        TestSupport.waitFor("guest", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TDNewsApplication.mUser != null;
             }
         });
-        assertNull(Accounts.serverUser().getString("userEmail"));
+        Accounts.call("PUT", "/user/update", "nickName=Nora", null);
+        final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        TestSupport.waitFor("the server's nickname", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return "Nora".equals(((EditText) profile.findViewById(R.id.userprofile_id_nickname)).getText().toString());
+            }
+        });
+        assertEquals("Nora", Injection.provideUserDataSource(profile).getUser().getNickName());
     }
 
     @Test

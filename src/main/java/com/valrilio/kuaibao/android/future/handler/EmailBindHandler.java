@@ -12,8 +12,7 @@ public class EmailBindHandler extends TDNewsHandler<TDNewsDefaultResp> {
     }
 
     @Override
-    public void onHandle(HttpEvent evt) throws Exception {
-        super.onHandle(evt);
+    public void onInterceptor(HttpEvent evt, TDNewsDefaultResp response) {
 
         // 700 和 701 也按完成处理
         if (response.getCode() == 700 

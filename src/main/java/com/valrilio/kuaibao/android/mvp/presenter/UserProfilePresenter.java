@@ -150,8 +150,7 @@ public class UserProfilePresenter extends Presenter<IUserProfileView> {
      * @param userName
      */
     public void getUserInfo(String userName) {
-        // anonymous and third-party users have no name; the server answers with the device's user
-        if (mContext != null && mContext.get() != null) {
+        if (!StringUtil.isBlank(userName) && mContext != null && mContext.get() != null) {
             mAgnettyFuture = TDNewsApplication.mNewHttpFuture.getUserInfo(userName, new TDNewsFutureListener(mContext.get()) {
 
                 @Override
