@@ -1,22 +1,31 @@
 package com.valrilio.kuaibao.android.reading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.torbeno.android.agnetty.future.core.AgnettyResult;
+import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
 import com.valrilio.kuaibao.android.ui.activity.VideoH5DetailActivity;
 import com.valrilio.kuaibao.android.ui.activity.VideoNativeDetailActivity;
+import com.valrilio.kuaibao.android.v2.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +80,65 @@ public class VideoTest {
         TestSupport.waitFrames("inline player playing", 10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return ArticleDetailTest.held("501").getIntValue("playNum") == before + 1;
+            }
+        });
+    }
+
+    @Test
+    public void nativeScreenByIdShowsTitleCommentsRelatedAndSharesToFacebook() throws Exception {
+        installYouTube();
+        final boolean[] posted = new boolean[1];
+        TDNewsApplication.mNewHttpFuture.objectComment("502", "Steady hands on the bridge", null,
+                new TDNewsFutureListener(RuntimeEnvironment.getApplication()) {
+                    public void onComplete(AgnettyResult result) {
+                        posted[0] = true;
+                    }
+                });
+        TestSupport.waitFor("comment posted", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return posted[0];
+            }
+        });
+        final int shares = ArticleDetailTest.held("502").getIntValue("shareNum");
+        // as the row's source strip (NewItemView) starts it: only the id
+        final Activity video = Robolectric.buildActivity(VideoNativeDetailActivity.class,
+                new Intent().putExtra("video_id", "502")).setup().get();
+        final View root = video.getWindow().getDecorView();
+        TestSupport.waitFrames("title, player, related and comments", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                View list = video.findViewById(R.id.recyclerview);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 6000);
+                return TestSupport.texts(root).containsAll(Arrays.asList("Video: a day with the harbour pilots",
+                        "Video: how the new metro line was built", "Steady hands on the bridge"))
+                        && TestSupport.texts(root).toString().contains("pilot01\nplaying");
+            }
+        });
+
+        video.findViewById(R.id.id_topMoreIv).performClick();
+        View facebook = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.id_share_fb);
+        facebook.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        facebook.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.waitFrames("share counted", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ArticleDetailTest.held("502").getIntValue("shareNum") == shares + 1;
+            }
+        });
+
+        ViewGroup related = (ViewGroup) video.findViewById(R.id.news_content);
+        for (int i = 0; i < related.getChildCount(); i++) {
+            if (TestSupport.texts(related.getChildAt(i)).contains("Video: how the new metro line was built")) {
+                related.getChildAt(i).performClick();
+            }
+        }
+        Activity next = TestSupport.startNext();
+        assertEquals(VideoNativeDetailActivity.class, next.getClass());
+        final View nextRoot = next.getWindow().getDecorView();
+        TestSupport.waitFrames("next video playing", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.texts(nextRoot).toString().contains("metro01\nplaying");
             }
         });
     }
