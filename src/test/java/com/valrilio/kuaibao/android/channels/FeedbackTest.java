@@ -94,6 +94,16 @@ public class FeedbackTest {
     }
 
     @Test
+    public void theFirstOpeningShowsTheWelcome() throws Exception {
+        final Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        TestSupport.waitFor("welcome", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(feedback, "Tell us what you think of the app");
+            }
+        });
+    }
+
+    @Test
     public void anEmptyFeedbackIsRefused() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.feedback_content_tv)).setText("   ");

@@ -61,7 +61,6 @@ public class GetFeedbackRemoteHandler extends TDNewsHandler<FeedbackRemoteResp> 
 							mFeedbackDao.addFeedbackMessage(TDNewsApplication.mUser.getId(), feedbackMessage);
 						}
 					}
-					evt.getFuture().commitComplete(feedbackUnreadList);
 				}
 			}
 			// Recorded even when nothing was inserted, so a later call passes the publish-time
@@ -70,6 +69,7 @@ public class GetFeedbackRemoteHandler extends TDNewsHandler<FeedbackRemoteResp> 
 				setFeedbackPublishTime(updateTime);
 			}
 		}
+		evt.getFuture().commitComplete(feedbackUnreadList);
 	}
 
 	/**
