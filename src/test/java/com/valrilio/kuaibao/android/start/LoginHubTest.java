@@ -121,10 +121,11 @@ public class LoginHubTest {
     }
 
     @Test
-    public void serviceTermsLinkOpensTheTerms() throws Exception {
+    public void serviceTermsLinkOpensTheTermsAsPlainText() throws Exception {
         mLogin.findViewById(R.id.service_terms_tv).performClick();
         ServiceTermsActivity terms = await(ServiceTermsActivity.class);
-        assertFalse(TestSupport.texts(terms.getWindow().getDecorView()).isEmpty());
+        String shown = TestSupport.texts(terms.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("By using this app you agree") && !shown.contains("<"));
     }
 
     @Test
