@@ -12,8 +12,11 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.location.TDNewsLocationService;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
@@ -29,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -55,6 +60,36 @@ public class WeatherTest {
     @Before
     public void setUp() throws Exception {
         ChannelsTest.login();
+    }
+
+    /** What the card shows of the server's weather for a place asked as the app asks: today's sky, three days' ranges. */
+    public static List<String> forecast(String country, String city, String town) throws Exception {
+        String q = "/weather/list?day=3";
+        String[] names = {"countryName", country, "city", city, "town", town};
+        for (int i = 0; i < names.length; i += 2) {
+            q += names[i + 1] == null ? "" : "&" + names[i] + "=" + URLEncoder.encode(Base64.encodeToString(names[i + 1].getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
+        }
+        JSONObject answer = (JSONObject) ChannelsTest.serverGet(q);
+        assertEquals(city, answer.getString("city"));
+        JSONArray days = answer.getJSONArray("weatherInfoVoList");
+        List<String> shown = new ArrayList<String>(Arrays.asList(days.getJSONObject(0).getString("weatherDec")));
+        for (int i = 0; i < 3; i++) {
+            shown.add(days.getJSONObject(i).getIntValue("minT") + "°-" + days.getJSONObject(i).getIntValue("maxT") + "°");
+        }
+        return shown;
+    }
+
+    @Test
+    public void withoutALocationTheCardShowsTheDefaultCitysOwnWeather() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView city = (TextView) main.findViewById(R.id.weather_city_name);
+        TestSupport.waitFor("weather card", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return city.getText().toString().equals("Taipei");
+            }
+        });
+        List<String> card = TestSupport.texts(main.findViewById(R.id.id_main_side));
+        assertTrue(card.toString(), card.containsAll(forecast("Taiwan", "Taipei", null)));
     }
 
     @Test
@@ -98,7 +133,7 @@ public class WeatherTest {
             }
         });
         List<String> card = TestSupport.texts(main.findViewById(R.id.id_main_side));
-        assertTrue(card.toString(), card.containsAll(Arrays.asList("Sunny", "26°-34°", "26°-33°", "25°-32°")));
+        assertTrue(card.toString(), card.containsAll(forecast("Thailand", "Bangkok", "Bangkok")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(main.getString(R.string.weather_location_success_secondary),
                 ((TextView) main.findViewById(R.id.weather_refresh_location)).getText().toString());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
+import com.valrilio.kuaibao.android.channels.WeatherTest;
 import com.valrilio.kuaibao.android.data.bean.ContentPreview;
 import com.valrilio.kuaibao.android.ui.activity.MainActivity;
 import com.valrilio.kuaibao.android.ui.activity.SearchActivity;
@@ -226,10 +227,9 @@ public class MainScreenTest {
         until("the weather header", new Callable<Boolean>() {
             public Boolean call() {
                 frame();
-                return TestSupport.texts(list).contains("Singapore");
+                return TestSupport.texts(list).contains("Taipei");
             }
         });
-        assertTrue(TestSupport.texts(list).toString(),
-                TestSupport.texts(list).containsAll(Arrays.asList("Sunny", "28°", "25°-31°", "25°-30°", "24°-29°")));
+        assertTrue(TestSupport.texts(list).toString(), TestSupport.texts(list).containsAll(WeatherTest.forecast("Taiwan", "Taipei", null)));
     }
 }
