@@ -1,5 +1,6 @@
 package com.valrilio.kuaibao.android.actions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J20: searching from the search screen, and its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,27 @@ public class SearchTest {
                 return TestSupport.texts(popup.getContentView()).contains("metro");
             }
         });
+    }
+
+    /** The address of the page's link that shows the text. */
+    private static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void tapsOnTheSearchPageSearchTheKeywordAndOpenTheNews() throws Exception {
+        WebView wap = (WebView) mAct.findViewById(R.id.bridge_web_view);
+        Scanner in = new Scanner(new URL(shadowOf(wap).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A");
+        String page = in.next();
+        in.close();
+        // a tapped link is a page load, which the WebView hands to its client first
+        shadowOf(wap).getWebViewClient().shouldOverrideUrlLoading(wap, link(page, "football"));
+        TestSupport.waitFor("results", 10000, shows("Coach names squad for the final"));
+        shadowOf(wap).getWebViewClient().shouldOverrideUrlLoading(wap, link(page, "City opens new riverside park"));
+        assertEquals("newsapp://www.newsapp.example/news/detail/101",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
     }
 
     @Test
