@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -221,5 +224,44 @@ public class ArticleDetailTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
                 .startsWith(System.getProperty("wanews.api") + "/share/"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentBarDrawsAWordOnEachButton() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        View bar = detail.findViewById(R.id.bottom_layout);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 720, bar.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(720, bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int[] buttons = {R.id.id_plBtn, R.id.id_favBtn, R.id.id_shareBtn, R.id.id_zanBtn};
+        String[] words = {"Comments", "Collect", "Share", "Like"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = bar.findViewById(buttons[i]);
+            ViewGroup cell = (ViewGroup) (button instanceof ViewGroup ? button : button.getParent());
+            TextView word = null;
+            for (int c = 0; c < cell.getChildCount(); c++) {
+                if (TestSupport.texts(cell.getChildAt(c)).contains(words[i])) {
+                    word = (TextView) cell.getChildAt(c);
+                }
+            }
+            int left = 0;
+            int bottom = word.getHeight() - word.getPaddingBottom();
+            for (View v = word; v != bar; v = (View) v.getParent()) {
+                left += v.getLeft();
+                bottom += v.getTop();
+            }
+            // the word's line, under the button's shape: ink that is not the background
+            int background = drawn.getPixel(left, bottom - 1);
+            int ink = 0;
+            for (int x = left; x < left + word.getWidth(); x++) {
+                for (int y = bottom - word.getLineHeight(); y < bottom; y++) {
+                    ink += drawn.getPixel(x, y) != background ? 1 : 0;
+                }
+            }
+            assertTrue(words[i] + " drawn", ink > 20);
+        }
     }
 }
