@@ -121,7 +121,7 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
     private int mPageSize = 15;
     /**
      * mSince is the oldest-item cursor for load more. mMax is the refresh cursor, and 0 means no
-     * server page has been loaded yet.
+     * page has been shown yet.
      */
     private long mSince = 0;
     private long mMax = 0;
@@ -415,6 +415,7 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
                             // compared with getChannelAutoRefreshTime below.
                             offset = currentTimestamp - latstContentTimestamp;
                             mSince = list.get(list.size() - 1).getCreatedAt();
+                            mMax = latstContentTimestamp;
                             //每次只加还不存在的数据
                             List<ContentPreview> newDatas = sMap.get("new_datas");
                             List<ContentPreview> adsList = TDNewsApplication.mAdsProcessor.insertAds(newDatas, ChannelContentPreviewFragment.this);
@@ -803,8 +804,8 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
                                 List<ContentPreview> list = mContentPreviewWrap.getList();
                                 if (ListUtil.isNotEmpty(list)) {
                                     mHasRespData = true;
-                                    // On a refresh, mMax == 0 means no server page has been loaded
-                                    // yet, so the server list replaces everything in the adapter.
+                                    // On a refresh, mMax == 0 means no page has been shown yet,
+                                    // so the server list replaces everything in the adapter.
                                     // After that, new items are merged in front of what is already
                                     // shown.
                                     if (isRefresh) {
