@@ -85,6 +85,7 @@ public class TDNewsImageDownloader extends BaseImageDownloader {
         while (responseCode / 100 == 3 && redirectCount < TDNEWS_MAX_REDIRECT_COUNT) {
             String redirectedLocation = conn.getHeaderField("Location");
             if (StringUtil.isNotBlank(redirectedLocation)) {
+                conn.disconnect();
                 conn = connectTo(redirectedLocation);
                 responseCode = conn.getResponseCode();
             } else {
@@ -104,7 +105,8 @@ public class TDNewsImageDownloader extends BaseImageDownloader {
                 LogUtil.d("------> UIL 图片连接[" + imageUri + "]失败,," + "耗时:" + end);
             }
 
-            throw new IOException("Image request failed with response code " + conn.getResponseCode());
+            conn.disconnect();
+            throw new IOException("Image request failed with response code " + responseCode);
         }
 
         int length = conn.getContentLength();
