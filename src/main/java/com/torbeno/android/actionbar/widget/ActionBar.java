@@ -418,14 +418,16 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    // The index is fixed when the tab is added. Later inserts or removals shift
-                    // positions but not this value.
-                    setCurrentTab(index);
+                    // The index is read at click time, so later inserts or removals are followed.
+                    setCurrentTab(mActionBarTabView.indexOfChild(v));
                 }
             });
             // Width 0 with weight 1 gives all tabs equal width; -1 is MATCH_PARENT height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1f);
             mActionBarTabView.addView(view, index, params);
+            if (mCurTabIndex != -1 && index <= mCurTabIndex) {
+                mCurTabIndex++;
+            }
 
             // The first tab added while nothing is selected is always selected, whatever
             // `selected` says. The tab row is shown here.
@@ -481,11 +483,14 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
     public void removeTab(MenuTab tab) {
         if (tab != null) {
+            int removed = mActionBarTabView.indexOfChild(tab.getView());
             mActionBarTabView.removeView(tab.getView());
-            // The selected index is reset only when no tabs remain.
+            // The selected index follows the remaining tabs and is reset when no tabs remain.
             if (getTabCount() == 0) {
                 mCurTabIndex = -1;
                 mActionBarTabView.setVisibility(View.GONE);
+            } else {
+                shiftCurrentTab(removed);
             }
         }
     }
@@ -496,6 +501,8 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
             if (getTabCount() == 0) {
                 mCurTabIndex = -1;
                 mActionBarTabView.setVisibility(View.GONE);
+            } else {
+                shiftCurrentTab(index);
             }
         }
     }
@@ -506,9 +513,18 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
         mActionBarTabView.setVisibility(View.GONE);
     }
 
+    private void shiftCurrentTab(int removedIndex) {
+        if (removedIndex >= 0 && removedIndex < mCurTabIndex) {
+            mCurTabIndex--;
+        } else if (removedIndex >= 0 && removedIndex == mCurTabIndex) {
+            mCurTabIndex = -1;
+            setCurrentTab(Math.min(removedIndex, getTabCount() - 1));
+        }
+    }
+
     private void showOrHideMenuBar() {
         /** 无任何布局隐藏menu栏目 **/
-        if (mIvBack.getVisibility() != View.VISIBLE && mIvLogo.getVisibility() != View.VISIBLE && mTvTitle.getVisibility() != View.VISIBLE && getMenuCount() == 0) {
+        if (mIvBack.getVisibility() != View.VISIBLE && mTvExtBack.getVisibility() != View.VISIBLE && mActionBarCustomView.getVisibility() != View.VISIBLE && mIvLogo.getVisibility() != View.VISIBLE && mTvTitle.getVisibility() != View.VISIBLE && getMenuCount() == 0) {
             mActionBarMenuView.setVisibility(View.GONE);
         } else {
             mActionBarMenuView.setVisibility(View.VISIBLE);
