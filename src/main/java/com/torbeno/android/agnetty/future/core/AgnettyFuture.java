@@ -135,8 +135,11 @@ public abstract class AgnettyFuture {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = conn.getInputStream();
-        copy(in, out);
-        in.close();
+        try {
+            copy(in, out);
+        } finally {
+            in.close();
+        }
         return out.toByteArray();
     }
 
