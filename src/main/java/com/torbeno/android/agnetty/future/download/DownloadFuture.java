@@ -39,22 +39,32 @@ public class DownloadFuture extends AgnettyFuture {
             long length = conn.getContentLength();
             file.getParentFile().mkdirs();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int last = -2;
-            int count;
-            while (!isCancelled() && (count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-                done += count;
-                int progress = length > 0 ? (int) (done * 100 / length) : -1;
-                if (progress != last) {
-                    commitProgress(progress);
-                    last = progress;
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int last = -2;
+                int count;
+                while (!isCancelled() && (count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                    done += count;
+                    int progress = length > 0 ? (int) (done * 100 / length) : -1;
+                    if (progress != last) {
+                        commitProgress(progress);
+                        last = progress;
+                    }
+                }
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                    conn.disconnect();
                 }
             }
-            out.close();
-            in.close();
             if (isCancelled()) {
                 file.delete();
             } else {
