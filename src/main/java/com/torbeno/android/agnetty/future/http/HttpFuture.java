@@ -6,6 +6,7 @@ import com.torbeno.android.agnetty.future.core.AgnettyFuture;
 import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
 import com.torbeno.android.agnetty.future.core.event.ExceptionEvent;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
@@ -50,8 +51,13 @@ public class HttpFuture extends AgnettyFuture {
             if (evt.isDoOutput() && evt.getData() instanceof byte[]) {
                 conn.setDoOutput(true);
                 OutputStream out = conn.getOutputStream();
-                out.write((byte[]) evt.getData());
-                out.close();
+                try {
+                    out.write((byte[]) evt.getData());
+                    out.close();
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                }
             }
             evt.setResponse(conn, conn.getResponseCode());
             evt.setData(readResponse(conn));
