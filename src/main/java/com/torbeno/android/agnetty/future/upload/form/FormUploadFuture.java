@@ -7,6 +7,7 @@ import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
 import com.torbeno.android.agnetty.future.core.event.ExceptionEvent;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,18 +48,26 @@ public class FormUploadFuture extends AgnettyFuture {
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             conn.setDoOutput(true);
             OutputStream out = conn.getOutputStream();
-            for (FormUploadFile file : mFiles) {
-                out.write(("--" + boundary + CRLF
-                        + "Content-Disposition: form-data; name=\"" + file.getFieldName()
-                        + "\"; filename=\"" + file.getFileName() + "\"" + CRLF
-                        + "Content-Type: " + file.getContentType() + CRLF + CRLF).getBytes("UTF-8"));
-                InputStream in = new FileInputStream(file.getFilePath());
-                copy(in, out);
-                in.close();
-                out.write(CRLF.getBytes("UTF-8"));
+            try {
+                for (FormUploadFile file : mFiles) {
+                    out.write(("--" + boundary + CRLF
+                            + "Content-Disposition: form-data; name=\"" + file.getFieldName()
+                            + "\"; filename=\"" + file.getFileName() + "\"" + CRLF
+                            + "Content-Type: " + file.getContentType() + CRLF + CRLF).getBytes("UTF-8"));
+                    InputStream in = new FileInputStream(file.getFilePath());
+                    try {
+                        copy(in, out);
+                    } finally {
+                        in.close();
+                    }
+                    out.write(CRLF.getBytes("UTF-8"));
+                }
+                out.write(("--" + boundary + "--" + CRLF).getBytes("UTF-8"));
+                out.close();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
             }
-            out.write(("--" + boundary + "--" + CRLF).getBytes("UTF-8"));
-            out.close();
             evt.setData(readResponse(conn));
             if (handler != null && !handler.onDecompress(evt) && !handler.onDecode(evt)) {
                 handler.onHandle(evt);
