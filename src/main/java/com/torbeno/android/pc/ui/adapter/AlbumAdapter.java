@@ -89,13 +89,18 @@ public class AlbumAdapter extends BaseAdapter {
 		}
 		PCImageItem item = datas.get(position);
 		if (item != null) {
-			// A blank name keeps the text the recycled row last showed.
+			// A blank name clears the text the recycled row last showed.
 			if (StringUtil.isNotBlank(item.getmBulletName())) {
 				holder.mItemName.setText(item.getmBulletName());
+			} else {
+				holder.mItemName.setText("");
 			}
 			holder.mItemNums.setText(String.valueOf(item.getmCount()));
 			if (StringUtil.isNotBlank(item.getmImagePath())) {
 				mImageLoader.displayImage("file://"+item.getmImagePath(), holder.mItemImage, mImageoptions);
+			} else {
+				mImageLoader.cancelDisplayTask(holder.mItemImage);
+				holder.mItemImage.setImageDrawable(null);
 			}
 		}
 		return convertView;
