@@ -11,7 +11,9 @@ import android.support.v4.content.ContextCompat;
 import com.torbeno.android.wanews.wanewperm.listeners.PermissionListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * < @describe 透明的权限请求界面  > <p>
@@ -21,15 +23,19 @@ public class PermissionActivity extends Activity {
 
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final int REQUEST_CODE = 1;
+    private static final String EXTRA_ID = "listener_id";
 
-    private static PermissionListener sListener;
+    private static final Map<Integer, PermissionListener> sListeners = new HashMap<>();
+    private static int sNextId;
 
     private String[] mPermissions;
 
     static void request(Context context, String[] permissions, PermissionListener listener) {
-        sListener = listener;
+        int id = ++sNextId;
+        sListeners.put(id, listener);
         Intent intent = new Intent(context, PermissionActivity.class);
         intent.putExtra(EXTRA_PERMISSIONS, permissions);
+        intent.putExtra(EXTRA_ID, id);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -54,8 +60,7 @@ public class PermissionActivity extends Activity {
                 rationale += ask ? 1 : 0;
             }
         }
-        PermissionListener listener = sListener;
-        sListener = null;
+        PermissionListener listener = sListeners.remove(getIntent().getIntExtra(EXTRA_ID, 0));
         finish();
         overridePendingTransition(0, 0);
         if (listener == null) {
