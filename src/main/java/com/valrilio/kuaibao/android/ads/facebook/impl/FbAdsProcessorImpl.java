@@ -28,7 +28,7 @@ public class FbAdsProcessorImpl implements IFbAdsProcessor{
 	private final static int MAX_ADS = 127;
 	
 	private Context mContext;
-	private boolean isAdLoading = false;
+	private volatile boolean isAdLoading = false;
 	
 	private NativeAdsManager mNativeAdsManager;
 	private String mAdKey;
@@ -59,7 +59,7 @@ public class FbAdsProcessorImpl implements IFbAdsProcessor{
 	}
 
 	@Override
-	public void loadAds(String adKey,int num) {
+	public synchronized void loadAds(String adKey,int num) {
 		// Only one request runs at a time. onFinish clears the flag on both success and error.
 		if(isAdLoading){
 			LogUtil.d("------> facebook loadAds is loading");
