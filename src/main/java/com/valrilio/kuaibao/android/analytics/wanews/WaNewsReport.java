@@ -17,6 +17,7 @@ import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 上报统计基类<br/>
@@ -42,6 +43,10 @@ public class WaNewsReport implements IWaNewsReport {
 	 */
 	private long MAX_TIME = 1000 * 60 *30;
 	private Object LOCK = new Object();
+	/**
+	 * Token of the upload request in flight, or null when none is running.
+	 */
+	private AtomicReference<Object> mUploadToken = new AtomicReference<Object>(null);
 
 	private  WaNewsReport(Context context) {
 		mContext = context;
@@ -124,7 +129,7 @@ public class WaNewsReport implements IWaNewsReport {
 
 				// Uploads when at least 50 rows are queued or the interval has passed; for
 				// example, 12 rows after 31 minutes are still sent.
-				if (count >= MAX_UPLOAD_NUM || time > MAX_TIME) {
+				if ((count >= MAX_UPLOAD_NUM || time > MAX_TIME) && mUploadToken.get() == null) {
 					// At most MAX_UPLOAD_NUM rows go in one request; the rest wait for the next
 					// batch.
 					final List<LogEvent> list = mLogEventDao.getLogEvents(MAX_UPLOAD_NUM);
@@ -135,6 +140,8 @@ public class WaNewsReport implements IWaNewsReport {
 								LogUtil.d("------> WaNewsReport.sendOffLine.datas id= "+logEvent.getIndex()+","+logEvent.getName()+","+logEvent.getUid()+","+logEvent.getAction()+","+logEvent.getObjectId()+","+logEvent.getActionTime());
 							}
 						}
+						final Object token = new Object();
+						mUploadToken.set(token);
 						TDNewsApplication.mNewHttpFuture.logEvent(list,new TDNewsFutureListener(mContext){
 
 							// Defaults to the full count, so if onComplete never runs, onFinish
@@ -146,6 +153,7 @@ public class WaNewsReport implements IWaNewsReport {
 								// Rows are deleted only here, so a request that never completes
 								// leaves them for the next attempt.
 								mLogEventDao.deleteLogEvents(list);
+								mUploadToken.compareAndSet(token, null);
 								// count is the snapshot taken before this upload. For example, 120
 								// stored minus 50 sent leaves 70, which is still at least 50, so
 								// the next batch starts at once. Rows added in the meantime are
@@ -161,6 +169,7 @@ public class WaNewsReport implements IWaNewsReport {
 							public void onFinish() {
 								super.onFinish();
 								mSendNum.set(resetNum);
+								mUploadToken.compareAndSet(token, null);
 								// Restarting the timer here means the interval is measured from
 								// the end of the last attempt, not from when it started.
 								mLastUploadTime.set(System.currentTimeMillis());
