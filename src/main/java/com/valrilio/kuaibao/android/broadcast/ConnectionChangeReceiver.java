@@ -27,7 +27,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
         boolean isConnected = false;
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Wi-Fi is checked first. Mobile is only looked up when Wi-Fi is not connected.
-        NetworkInfo.State wifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
         if (NetworkInfo.State.CONNECTED == wifi) {
             isConnected = true;
         }
