@@ -559,12 +559,12 @@ public class ContentPreview extends BaseColumnBean implements Cloneable {
         } else if (!getId().equals(other.getId()))
             return false;
 
-        // A blank value here requires a blank one there. A non-blank value here is compared only
-        // when the other's is non-blank too, so a blank value on the other side is accepted.
+        // A blank value here requires a blank one there. A non-blank value here must equal the
+        // other's.
         if (StringUtil.isBlank(getChannelId())) {
             if (StringUtil.isNotBlank(other.getChannelId()))
                 return false;
-        } else if (StringUtil.isNotBlank(other.getChannelId())) {
+        } else {
             if (!getChannelId().equals(other.getChannelId()))
                 return false;
         }
