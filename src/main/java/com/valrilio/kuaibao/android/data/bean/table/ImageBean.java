@@ -212,15 +212,28 @@ public class ImageBean extends BaseColumnBean {
 
         if(o != null){
             ImageBean ib = (ImageBean) o;
-            if(!ib.getImageUrl().equals(getImageUrl())
-                    || !ib.getSmallImageUrl().equals(getSmallImageUrl())
-                    || !ib.getMiddleImageUrl().equals(getMiddleImageUrl())
-                    || !ib.getSquareImageUrl().equals(getSquareImageUrl())) {
+            if(!same(ib.getImageUrl(), getImageUrl())
+                    || !same(ib.getSmallImageUrl(), getSmallImageUrl())
+                    || !same(ib.getMiddleImageUrl(), getMiddleImageUrl())
+                    || !same(ib.getSquareImageUrl(), getSquareImageUrl())) {
                 return false;
             }
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = imageUrl != null ? imageUrl.hashCode() : 0;
+        result = 31 * result + (smallImageUrl != null ? smallImageUrl.hashCode() : 0);
+        result = 31 * result + (middleImageUrl != null ? middleImageUrl.hashCode() : 0);
+        result = 31 * result + (squareImageUrl != null ? squareImageUrl.hashCode() : 0);
+        return result;
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
