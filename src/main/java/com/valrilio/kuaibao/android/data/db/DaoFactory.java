@@ -148,7 +148,7 @@ public class DaoFactory {
 			TableUtils.createTable(mSource, SimpleMessage.class);
 			
 			LogUtil.e("create FeedbackMessage table");
-			TableUtils.createTable(mSource, FeedbackMessage.class);
+			TableUtils.createTableIfNotExists(mSource, FeedbackMessage.class);
 			
 			LogUtil.e("create myCollect table");
 			TableUtils.createTable(mSource, MyCollectContent.class);
