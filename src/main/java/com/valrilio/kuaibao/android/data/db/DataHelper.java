@@ -239,9 +239,11 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 
 			if (oldVersion < 41) {
 				
-				db.execSQL("ALTER TABLE `tbl_content_preview` ADD COLUMN _tag String;");
-                db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _video_address String;");
-                db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _video_time String;");
+				if (oldVersion >= 39) {
+					db.execSQL("ALTER TABLE `tbl_content_preview` ADD COLUMN _tag String;");
+					db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _video_address String;");
+					db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _video_time String;");
+				}
 
 				// The inner catch keeps a failure in this check from stopping the later steps.
 				try{
@@ -256,7 +258,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 					e.printStackTrace();
 				}
 			}
-			if (oldVersion < 42) {
+			if (oldVersion >= 39 && oldVersion < 42) {
 				LogUtils.d("升级：数据库tbl_topic新增_like_num列");
 				db.execSQL("ALTER TABLE `tbl_topic` ADD COLUMN _like_num INTEGER;");
 			}
@@ -266,7 +268,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(connectionSource, SearchHistory.class);
 			}
 
-            if (oldVersion < 44) {
+            if (oldVersion >= 39 && oldVersion < 44) {
                 db.execSQL("ALTER TABLE `tbl_content_preview` ADD COLUMN _play_type String;");
                 db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _video_id String;");
                 db.execSQL("ALTER TABLE `tbl_image` ADD COLUMN _play_num INTEGER;");
