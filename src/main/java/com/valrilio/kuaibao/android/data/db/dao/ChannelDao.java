@@ -160,7 +160,10 @@ public class ChannelDao extends BaseDao<Channel> {
 					mImageDao.create(channel.getImage());
 				}
 			}
-		} catch (SQLException e) {}
+		} catch (SQLException e) {
+			e.printStackTrace();
+			result = -1;
+		}
 
 		return result > 0;
 	}
@@ -205,9 +208,11 @@ public class ChannelDao extends BaseDao<Channel> {
 		}
 		try {
 			QueryBuilder<Channel, Integer> qb = queryBuilder();
+			Where<Channel, Integer> where = qb.where();
 			if (channelSubscribeStatus > 0) {
-				qb.where().eq("_cstatus", channelSubscribeStatus).and().eq("_uid", userId);
+				where.eq("_cstatus", channelSubscribeStatus).and();
 			}
+			where.eq("_uid", userId);
 
 			channels = qb.query();
 			if (ListUtil.isNotEmpty(channels)) {
@@ -259,7 +264,9 @@ public class ChannelDao extends BaseDao<Channel> {
 				public Void call() throws Exception {
 					clear();
 					for (Channel channel : channels) {
-						addChannel(channel, userId, -1);
+						if (!addChannel(channel, userId, -1)) {
+							throw new SQLException("channel write failed");
+						}
 					}
 
 					return null;
