@@ -48,6 +48,7 @@ public class ClearChannelDao extends BaseDao<ClearChannelBean> {
 			});
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
