@@ -157,7 +157,7 @@ public class ImageDao extends BaseDao<ImageBean> {
                     // whose rows were just removed. If the list is empty, the rows are still
                     // deleted and nothing is saved.
                     delete(objectId, imgType);
-                    save(list, objectId);
+                    save(list, objectId, imgType);
                     return null;
                 }
             });
