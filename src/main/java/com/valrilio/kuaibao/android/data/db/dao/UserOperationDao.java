@@ -167,12 +167,15 @@ public class UserOperationDao extends BaseDao<UserOperation> {
             // the older row ends up in the map.
             qb.orderBy("_id", false);
             CloseableIterator<UserOperation> itr = qb.iterator();
-            while (itr.hasNext()) {
-                UserOperation userOperation = itr.next();
-                // The map is keyed by objectId; ArrayMap does not keep the query order.
-                userOperationMap.put(userOperation.getObjectId(), userOperation);
+            try {
+                while (itr.hasNext()) {
+                    UserOperation userOperation = itr.next();
+                    // The map is keyed by objectId; ArrayMap does not keep the query order.
+                    userOperationMap.put(userOperation.getObjectId(), userOperation);
+                }
+            } finally {
+                itr.close();
             }
-            itr.close();
         }
         catch (Exception e) {
             e.printStackTrace();
