@@ -248,13 +248,17 @@ public class UserLocalDataSource {
                 rawResults.close();
                 return null;
             }
-            Iterator<ContentPreview> iterator = rawResults.iterator();
-            if (!iterator.hasNext()) {
-                return null;
+            try {
+                Iterator<ContentPreview> iterator = rawResults.iterator();
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+                // Only the first matching row is used; any further rows are ignored.
+                cp = iterator.next();
+                return cp;
+            } finally {
+                rawResults.close();
             }
-            // Only the first matching row is used; any further rows are ignored.
-            cp = iterator.next();
-            return cp;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -363,9 +367,11 @@ public class UserLocalDataSource {
             rawResults.close();
             return null;
         }
-        List<ContentPreview> list = warpContentPreview(iterator, userOperations);
-        rawResults.close();
-        return list;
+        try {
+            return warpContentPreview(iterator, userOperations);
+        } finally {
+            rawResults.close();
+        }
     }
 
     /**
