@@ -63,7 +63,8 @@ public class GetChannelContentPreviewHandler extends TDNewsHandler<ContentListRe
             for (ContentPreview cp : wrap.getList()) {
                 // Marks items the current user has already read. Only attribute 0 items go into
                 // the normal list used for the update count.
-                boolean isRead = dataSource.isReadStatus(TDNewsApplication.mUser.getId(), cp.getId());
+                boolean isRead = TDNewsApplication.mUser != null
+                        && dataSource.isReadStatus(TDNewsApplication.mUser.getId(), cp.getId());
                 if (isRead) {
                     cp.setReadStatus(1);
                 }
@@ -138,7 +139,9 @@ public class GetChannelContentPreviewHandler extends TDNewsHandler<ContentListRe
                     tmp.add(banner);
                 }
             }
-            dataSource.save(tmp, TDNewsApplication.mUser.getId(), mChannelId, mIsRefresh, mLastObjectId);
+            if (TDNewsApplication.mUser != null) {
+                dataSource.save(tmp, TDNewsApplication.mUser.getId(), mChannelId, mIsRefresh, mLastObjectId);
+            }
         }
     }
 }
