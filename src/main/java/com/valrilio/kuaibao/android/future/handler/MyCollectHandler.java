@@ -80,7 +80,9 @@ public class MyCollectHandler extends TDNewsHandler<MyCollectResp> {
                     evt.getFuture().commitComplete(null);
                 }
 
-                dataSource.saveCollect(contentList, TDNewsApplication.mUser.getId());
+                if (TDNewsApplication.mUser != null) {
+                    dataSource.saveCollect(contentList, TDNewsApplication.mUser.getId());
+                }
             }
         }
     }
