@@ -24,7 +24,7 @@ public class SignOutHandler extends TDNewsHandler<TDNewsDefaultResp> {
     public void onHandle(HttpEvent evt) throws Exception {
         super.onHandle(evt);
         // 取消登录用户channel订阅
-        if(TDNewsApplication.mPushBind != null && StringUtil.isNotBlank(TDNewsApplication.mUser.getId())) {
+        if(TDNewsApplication.mPushBind != null && TDNewsApplication.mUser != null && StringUtil.isNotBlank(TDNewsApplication.mUser.getId())) {
             // The channel name comes from the user id, so this has to run before mUser is set to
             // null.
             String channelName = TDNewsUtil.formatChannelName(EChannelPrefix.USER.getFormat(), TDNewsApplication.mUser.getId());
