@@ -62,7 +62,8 @@ public abstract class TDNewsFormUploadHandler extends FormUploadHandler {
     /**
      * 匿名登录
      */
-    private synchronized void anonymousLg() {
+    private void anonymousLg() {
+        synchronized (TDNewsFormUploadHandler.class) {
         // A call within 3000 ms of the last one is skipped and also restarts the window. Calls at
         // 0, 2000 and 4000 ms run only once, because each skipped call moves the start.
         if(System.currentTimeMillis() - mExecTime < TIME_DUSTION) {
@@ -108,6 +109,7 @@ public abstract class TDNewsFormUploadHandler extends FormUploadHandler {
                             }
                         }
                     });
+        }
         }
     }
     
