@@ -121,13 +121,15 @@ public abstract class TDNewsHandler<T extends TDNewsResponse> extends BaseHandle
      * call, so calls every 2 s keep being dropped. mExecTime is static, so every handler instance
      * shares this window.
      */
-    private synchronized void anonymousLg() {
-        if (System.currentTimeMillis() - mExecTime < TIME_DUSTION) {
-            if (TDNewsCst.DEBUG) LogUtils.d("匿名：操作太频繁...");
-            mExecTime = System.currentTimeMillis();
-            return;
-        } else {
-            mExecTime = System.currentTimeMillis();
+    private void anonymousLg() {
+        synchronized (TDNewsHandler.class) {
+            if (System.currentTimeMillis() - mExecTime < TIME_DUSTION) {
+                if (TDNewsCst.DEBUG) LogUtils.d("匿名：操作太频繁...");
+                mExecTime = System.currentTimeMillis();
+                return;
+            } else {
+                mExecTime = System.currentTimeMillis();
+            }
         }
         User user = TDNewsApplication.mUser;
         // Without a cached user there is no profile to register with, so the login screen is shown
@@ -192,8 +194,8 @@ public abstract class TDNewsHandler<T extends TDNewsResponse> extends BaseHandle
     }
 
     /**
-     * Code 401 starts an anonymous re-login and code 201 shows a toast. Both return without
-     * committing, so this future gets no exception for them. Every other exception is committed to
+     * Code 401 starts an anonymous re-login and code 201 shows a toast. Both still commit the
+     * exception to this future. Every other exception is committed to
      * the future.
      */
     @Override
@@ -212,10 +214,12 @@ public abstract class TDNewsHandler<T extends TDNewsResponse> extends BaseHandle
                     LogUtils.d("匿名：有异常，需要重新登录");
                 }
                 anonymousLg();
+                evt.getFuture().commitException(null, ex);
                 return;
 
             } else if (aex.getCode() == 201) {
                 Toast.makeText(mContext, R.string.common_net_error_201, Toast.LENGTH_SHORT).show();
+                evt.getFuture().commitException(null, ex);
                 return;
             }
         }
