@@ -60,12 +60,11 @@ public class UploadAvatarHandler extends TDNewsFormUploadHandler {
     }
 
     /**
-     * This override commits nothing, so transport exceptions are not passed to the future here.
+     * This override passes transport exceptions to the future.
      */
     @Override
     public void onException(ExceptionEvent evt) {
-        // Nothing to do
-
+        evt.getFuture().commitException(null, evt.getException());
     }
 
 }
