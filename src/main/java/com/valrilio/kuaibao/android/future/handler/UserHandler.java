@@ -1,6 +1,7 @@
 package com.valrilio.kuaibao.android.future.handler;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.andview.refreshview.utils.LogUtils;
 import com.torbeno.android.agnetty.future.http.HttpEvent;
@@ -37,6 +38,7 @@ public class UserHandler extends TDNewsHandler<UserResp> {
 
     @Override
     public boolean onEncode(HttpEvent evt) throws Exception {
+        noBroadcast = false;
         if (evt.getData() instanceof UserValidationReq) {
             UserValidationReq register = (UserValidationReq) evt.getData();
             noBroadcast = register.isNoBroadcast();
@@ -85,7 +87,7 @@ public class UserHandler extends TDNewsHandler<UserResp> {
         //TODO 是否要判断userid都为空？
         if (checkUser) {
             //当用户id和currentId不同时，才清除我的收藏缓存标题的id
-            if (!TDNewsApplication.mUser.getId().equals(TDNewsApplication.mPrefer.getUserId())) {
+            if (!TextUtils.equals(TDNewsApplication.mUser.getId(), TDNewsApplication.mPrefer.getUserId())) {
                 TDNewsApplication.mPrefer.removeMyCollectMax();
             }
         }
