@@ -1697,7 +1697,7 @@ public class TDNewsHttpFutureImpl implements ITDNewsHttpFuture {
 	@Override
 	public AgnettyFuture commentDetail(String supId,
 			AgnettyFutureListener listener) {
-		String requestApi = "/news/comment/detail/"+"/"+supId;
+		String requestApi = "/news/comment/detail"+"/"+supId;
 		requestApi = getRequestAPI(requestApi);
 		return new HttpFuture.Builder(mContext,"GET")
 				.setUrl(requestApi)
