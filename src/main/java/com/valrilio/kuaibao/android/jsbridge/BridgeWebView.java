@@ -6,7 +6,9 @@ import android.util.Pair;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +45,13 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         evaluateJavascript(script, callBack == null ? null : new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                callBack.onCallBack(value);
+                Object reply = null;
+                try {
+                    reply = value == null ? null : new JSONTokener(value).nextValue();
+                } catch (JSONException e) {
+                    reply = null;
+                }
+                callBack.onCallBack(reply instanceof String ? (String) reply : reply instanceof Number ? value : null);
             }
         });
     }
@@ -64,7 +72,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         (handler != null ? handler : mDefaultHandler).handler(message.second, url, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
-                callHandler(message.first + "Callback", data, null);
+                callHandler("window[" + JSONObject.quote(message.first + "Callback") + "]", data, null);
             }
         });
     }
