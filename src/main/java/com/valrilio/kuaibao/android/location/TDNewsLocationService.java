@@ -61,7 +61,7 @@ public class TDNewsLocationService extends Service implements LocationListener,
 
     /**
      * Starts true and is cleared only when geocoding a fused fix fails. The timeout fallback acts
-     * only when it is false.
+     * when it is false or when no fused fix has arrived (the client is still connected).
      */
     private boolean gpsIsSuc = true;
     @Nullable
@@ -140,9 +140,10 @@ public class TDNewsLocationService extends Service implements LocationListener,
     private Location mNetWorkLocation;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // stopSelf() does not return, so the steps below still run.
+        // stopSelf() does not leave this method, so it returns right after it.
         if (mGoogleApiClient == null || !locMgr.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
 
         // 发送正在重新定位的广播.................
@@ -174,6 +175,11 @@ public class TDNewsLocationService extends Service implements LocationListener,
     @Override
     public void onConnected(Bundle connectionHint) {
         // Fused requests can only be made once the client is connected.
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),  Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                &&ContextCompat.checkSelfPermission(getApplicationContext(),  Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            sendUpdateWeatherRelocationStatusBroadcast(LocationCst.LOCATION_FAILED);
+            return;
+        }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, REQUEST, this);
 
         // Runs 10000 ms later on a background thread. It passes isGps false, so a failure here
@@ -181,7 +187,7 @@ public class TDNewsLocationService extends Service implements LocationListener,
         Task.delay(LocationCst.LOCATION_TIME_OUT).continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
-                if (!gpsIsSuc) {
+                if (!gpsIsSuc || mGoogleApiClient.isConnected()) {
                     removeLocationUpdatesClient();
                     getAddressInfo(mNetWorkLocation != null ? mNetWorkLocation : getLastBestStaleLocation(), false);
                 }
@@ -235,7 +241,8 @@ public class TDNewsLocationService extends Service implements LocationListener,
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location lastFusedLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            Location lastFusedLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             Location gpsLastLocation = locMgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             Location networkLastLocation = locMgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
@@ -313,9 +320,8 @@ public class TDNewsLocationService extends Service implements LocationListener,
                             TDNewsApplication.mTerminalInfo.setLocality(mLocality);
                         }
 
-                        // The LOCATION_SUCCESS broadcast below also records a success event and
-                        // calls stopSelf().
-                        recordSuccessEvent();
+                        // The LOCATION_SUCCESS broadcast below records the success event and
+                        // also calls stopSelf().
                         sendUpdateWeatherRelocationStatusBroadcast(LocationCst.LOCATION_SUCCESS);
                         DispatchManager.sendWeatherGetLocation(this);
                         stopSelf();
