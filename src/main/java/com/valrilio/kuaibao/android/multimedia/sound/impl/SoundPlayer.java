@@ -70,6 +70,7 @@ public class SoundPlayer extends AbsMediaPlay implements ISoundPlayer {
 				if (mediaPlayer.isPlaying()) {
 					onStop();
 				}
+				mediaPlayer.reset();
 			} catch (Exception e) {
 				LogUtil.d("Exception:" + e.getMessage());
 			}
@@ -85,12 +86,12 @@ public class SoundPlayer extends AbsMediaPlay implements ISoundPlayer {
 			float maxVolumn = this.getAudioMaxVolumn();
 			LogUtil.d("------> 系统音量:" + volumn);
 			LogUtil.d("------> 系统最大音量:" + maxVolumn);
-			// Playback volume is 10% of the stream maximum, not the current volume: a maximum of
-			// 15 gives 1.5f. The current volume is only logged.
+			// Playback volume is 10% of the stream maximum, not the current volume: the player takes
+			// a 0-1 scalar, so that is 0.1f. The current volume is only logged.
 			maxVolumn = maxVolumn * 0.1f;
 			LogUtil.d("------> 缩小后的音量:" + maxVolumn);
 
-			mediaPlayer.setVolume(maxVolumn, maxVolumn);
+			mediaPlayer.setVolume(0.1f, 0.1f);
 
 			mediaPlayer.setLooping(isLooping);
 
