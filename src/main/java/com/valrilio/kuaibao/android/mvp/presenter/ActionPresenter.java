@@ -53,7 +53,7 @@ public final class ActionPresenter extends BasePresenter<ConPreView> {
 	 */
 	private boolean isDeleteCollectLocalData = false;
 	/**
-	 * Holds a single object id, set when a collect is cancelled and read in onFinish.
+	 * Holds a single object id, set when a collect is cancelled.
 	 */
 	private String deleteIds;
 	private ChannelLocalDataSource dataSource;
@@ -307,8 +307,8 @@ public final class ActionPresenter extends BasePresenter<ConPreView> {
 						isSuccess = true;
 
 						if (hasCollect == 0) {
-							// These are presenter fields, not per-request state, so onFinish reads
-							// what the latest completed collect request left.
+							// These are presenter fields, not per-request state; onFinish reads
+							// this request's own state instead.
 							isDeleteCollectLocalData = false;
 							oc.setLikeNum(oc.getLikeNum() + 1);
 							oc.setHasCollect(1);
@@ -347,9 +347,9 @@ public final class ActionPresenter extends BasePresenter<ConPreView> {
 			public void onFinish() {
 				// Local collect data is removed only after a successful cancel, via the owned
 				// CollectPresenter.
-				if(isDeleteCollectLocalData && !TextUtils.isEmpty(deleteIds)) {
+				if(isSuccess && hasCollect == 1 && !TextUtils.isEmpty(oc.getId())) {
 					List<String> ids = new ArrayList<>();
-					ids.add(deleteIds);
+					ids.add(oc.getId());
 					collectPresenter.deleteLocalCollectData(ids);
 				}
 				super.onFinish();
