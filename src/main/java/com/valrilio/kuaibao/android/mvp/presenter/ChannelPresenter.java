@@ -421,7 +421,11 @@ public class ChannelPresenter extends Presenter<ChannelListView> {
                     final AtomicBoolean success = new AtomicBoolean(true);
                     
                     if (ListUtil.isNotEmpty(classIds)) {
-                       final int size = classIds.size();
+                       int nonBlank = 0;
+                       for (ClassId id : classIds) {
+                           if (StringUtil.isNotBlank(id.getClassId())) nonBlank++;
+                       }
+                       final int size = nonBlank;
                        TDNewsApplication.mPrefer.setUserClasses(JSON.toJSONString(classIds));
                         for (ClassId classId : classIds) {
                             if (StringUtil.isNotBlank(classId.getClassId())) {
