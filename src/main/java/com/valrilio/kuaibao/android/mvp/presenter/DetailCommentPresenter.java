@@ -51,6 +51,7 @@ public class DetailCommentPresenter extends Presenter<DetailView> {
 	}
 
 	public void userAction(final int position, String objectId, int objectType, final int actionType) {
+		final AgnettyFuture[] ownFuture = new AgnettyFuture[1];
 		detailCommentAgnettyFuture = TDNewsApplication.mNewHttpFuture.userAction(objectId, actionType, objectType,
 				new TDNewsFutureListener(context) {
 					public void onStart(AgnettyResult result) {
@@ -69,10 +70,11 @@ public class DetailCommentPresenter extends Presenter<DetailView> {
 						super.onFinish();
 						// Cancels the future once its own request has finished. The field is not
 						// cleared, so destroy may cancel it again.
-						if (detailCommentAgnettyFuture != null) {
-							detailCommentAgnettyFuture.cancel();
+						if (ownFuture[0] != null) {
+							ownFuture[0].cancel();
 						}
 					};
 				});
+		ownFuture[0] = detailCommentAgnettyFuture;
 	}
 }
