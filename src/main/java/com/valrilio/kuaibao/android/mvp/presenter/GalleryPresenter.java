@@ -21,6 +21,7 @@ import com.valrilio.kuaibao.android.data.source.Injection;
 import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
 import com.valrilio.kuaibao.android.mvp.view.GalleryView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -47,6 +48,7 @@ public class GalleryPresenter extends Presenter<GalleryView<ObjectContent>> {
 
     private final Context mContext;
     private AgnettyFuture mFuture;
+    private final List<AgnettyFuture> mFutures = new ArrayList<AgnettyFuture>();
 
     public GalleryPresenter(Context context) {
         this.mContext = context;
@@ -171,6 +173,7 @@ public class GalleryPresenter extends Presenter<GalleryView<ObjectContent>> {
                 super.onFinish();
             }
         });
+        mFutures.add(mFuture);
     }
 
 
@@ -193,6 +196,7 @@ public class GalleryPresenter extends Presenter<GalleryView<ObjectContent>> {
                     super.onComplete(result);
                 }
             });
+            mFutures.add(mFuture);
         }
     }
 
@@ -222,6 +226,7 @@ public class GalleryPresenter extends Presenter<GalleryView<ObjectContent>> {
                 super.onComplete(result);
             }
         });
+        mFutures.add(mFuture);
     }
 
     /**
@@ -249,14 +254,21 @@ public class GalleryPresenter extends Presenter<GalleryView<ObjectContent>> {
                     super.onComplete(result);
                 }
             });
+            mFutures.add(mFuture);
         }
     }
 
     /**
-     * Only the latest future is cancelled. Earlier requests are no longer referenced.
+     * Every future started by this presenter is cancelled.
      */
     @Override
     public void destroy() {
+        for (AgnettyFuture future : mFutures) {
+            if (future != null) {
+                future.cancel();
+            }
+        }
+        mFutures.clear();
         if (mFuture != null) {
             mFuture.cancel();
             mFuture = null;
