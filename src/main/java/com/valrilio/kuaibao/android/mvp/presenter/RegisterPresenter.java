@@ -53,6 +53,11 @@ public class RegisterPresenter extends Presenter<BaseView> {
 										Toast.LENGTH_SHORT)
 										.show();
 								getView().onFailure();
+							} else {
+								Toast.makeText(mContext, mContext.getString(R.string.register_failed),
+										Toast.LENGTH_SHORT)
+										.show();
+								getView().onFailure();
 							}
 						} else {
 							Toast.makeText(mContext, mContext.getString(R.string.register_failed), Toast.LENGTH_SHORT)
