@@ -128,7 +128,7 @@ public class UserProfilePresenter extends Presenter<IUserProfileView> {
                     if (resp != null) {
                         if (resp.getCode() == 200) {
                             getView().sendEmailSuccess(userEmail);
-                        } else if(resp.getCode() == 700){
+                        } else {
                             getView().sendEmailFailed(resp.getCode());
                         }
                     }
@@ -217,8 +217,8 @@ public class UserProfilePresenter extends Presenter<IUserProfileView> {
                                     public void onFinish() {
                                         if (!isSuccess) {
                                             Toast.makeText(mContext, mContext.getString(R.string.password_change_failed), Toast.LENGTH_SHORT).show();
+                                            getView().updatePasswordFailed();
                                         }
-                                        getView().updatePasswordFailed();
                                         super.onFinish();
                                     }
                                 });
