@@ -62,17 +62,24 @@ public class Web404Presenter extends Presenter<BaseView> {
                 public Boolean call() throws Exception {
                     Request request = new Request.Builder().url(url).build();
                     Response response = mOkHttpUtils.getOkHttpClient().newCall(request).execute();
-                    return response != null && response.code() == 404;
+                    try {
+                        return response != null && response.code() == 404;
+                    } finally {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
+                    }
                 }
-            }).onSuccess(new Continuation<Boolean, Object>() {
+            }).continueWith(new Continuation<Boolean, Object>() {
 
                 @Override
                 public Object then(Task<Boolean> task) throws Exception {
-                    if (task.getResult()) {
+                    boolean is404 = !task.isFaulted() && !task.isCancelled() && Boolean.TRUE.equals(task.getResult());
+                    if (is404) {
                         getView().onFailure();
                     }
 
-                    webDel(objectId, task.getResult() ? "1" : "0");
+                    webDel(objectId, is404 ? "1" : "0");
 
                     return null;
                 }
