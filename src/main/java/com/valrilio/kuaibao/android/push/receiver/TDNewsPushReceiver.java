@@ -594,6 +594,9 @@ public class TDNewsPushReceiver extends ParsePushBroadcastReceiver {
 					}
 
 					historys.removeAll(remove);
+					if (!historys.contains(key)) {
+						historys.add(key);
+					}
 
 					String temp = JSON.toJSONString(historys);
 
