@@ -70,8 +70,9 @@ public class LocalPushProxyService extends IntentService {
         // notification.
         final String json = intent.getStringExtra("com.parse.Data");
         if (StringUtil.isNotBlank(json)) {
-            mParseBean = JSON.parseObject(json, ParsePushBean.class);
-            if (mParseBean != null) {
+            ParsePushBean parseBean = JSON.parseObject(json, ParsePushBean.class);
+            if (parseBean != null) {
+                mParseBean = parseBean;
                 // With an image URL the message-type filter below is skipped: no unread counters
                 // change, and every download result reaches the handler.
                 if (StringUtil.isNotBlank(mParseBean.getImageUrl())) {
@@ -138,8 +139,7 @@ public class LocalPushProxyService extends IntentService {
             }
         }
        
-        // The payload travels in the message bundle so the handler can re-parse it. The bean
-        // fields are still read from mParseBean.
+        // The payload travels in the message bundle so the handler can re-parse it.
         if (isNeedSendMessageForNotification) {
             Message msg = new Message();
             msg.what = what;
@@ -171,10 +171,9 @@ public class LocalPushProxyService extends IntentService {
                         Bitmap bitmap = (Bitmap)msg.obj;
                         buildBigPictureNotification(bitmap, json);
                     } else {
-                        // sendEmptyMessage carries no bundle, so the fallback reaches the plain
-                        // case with a null json. Its open and delete intents then carry no push
-                        // data.
-                        sendEmptyMessage(PUSH_SERVICE_DOWNLOADING_IMG);
+                        // The fallback builds the plain notification with the same json, so its
+                        // open and delete intents still carry the push data.
+                        buildNormalNotification(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), json);
                     }
                     break;
                 case PUSH_SERVICE_SMALL_IMG_DOWNLOAD:
@@ -182,7 +181,7 @@ public class LocalPushProxyService extends IntentService {
                         Bitmap bitmap = (Bitmap)msg.obj;
                         buildSmallPictureNotification(bitmap, json);
                     }else{
-                        sendEmptyMessage(PUSH_SERVICE_DOWNLOADING_IMG);
+                        buildNormalNotification(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), json);
                     }
                     break;
                 case PUSH_SERVICE_DOWNLOADING_IMG:
@@ -313,13 +312,14 @@ public class LocalPushProxyService extends IntentService {
      */
     private NotificationCompat.Builder getNotificationBuilder(Bitmap bitmap, String json) {
         check();
+        ParsePushBean parseBean = StringUtil.isNotBlank(json) ? JSON.parseObject(json, ParsePushBean.class) : mParseBean;
 
-        String title = mParseBean.getTitle();
+        String title = parseBean.getTitle();
         if (StringUtil.isBlank(title)) {
             title = getString(com.youzan.titan.R.string.app_name);
         }
         
-        String alert = mParseBean.getAlert();
+        String alert = parseBean.getAlert();
         // The ticker reads "title: alert". For example, "News" and "Hi" give "News: Hi", and a
         // null alert prints as "null".
         String tickerText = String.format(Locale.getDefault(), "%s: %s", title, alert);
@@ -374,13 +374,14 @@ public class LocalPushProxyService extends IntentService {
     
     private Notification getNotification(Bitmap bitmap, String json) {
         check();
+        ParsePushBean parseBean = StringUtil.isNotBlank(json) ? JSON.parseObject(json, ParsePushBean.class) : mParseBean;
 
-        String title = mParseBean.getTitle();
+        String title = parseBean.getTitle();
         if (StringUtil.isBlank(title)) {
             title = getString(com.youzan.titan.R.string.app_name);
         }
         
-        String alert = mParseBean.getAlert();
+        String alert = parseBean.getAlert();
         String tickerText = String.format(Locale.getDefault(), "%s: %s", title, alert);
         Bundle headers = new Bundle();
         if (StringUtil.isNotBlank(json)) {
