@@ -67,7 +67,7 @@ public class TDNewsGPSBind extends Binder {
                     
                     //更新位置信息
                     updateLocation();
-                    // Taken after updateLocation returns, so it includes the time spent geocoding.
+                    // Taken after updateLocation returns; geocoding runs on its own thread.
                     mLastLocationMillis = SystemClock.elapsedRealtime();
                 }
             }
@@ -119,8 +119,8 @@ public class TDNewsGPSBind extends Binder {
              */
             if(!mRequestLocationUpdates.get()){
             	// Updates come at most every 600,000 ms (10 × 60 × 1000, ten minutes) and after
-            	// 500 m of movement; callbacks run on the main looper, as does the geocoding they
-            	// start.
+            	// 500 m of movement; callbacks run on the main looper, and the geocoding they
+            	// start runs on its own thread.
             	mLocationManager.requestLocationUpdates(provider,minTime,minDistance,mLocationListener,Looper.getMainLooper());
                 // Once set, later calls from each status event skip the request.
                 mRequestLocationUpdates.set(true);
@@ -153,6 +153,7 @@ public class TDNewsGPSBind extends Binder {
                     } else { 
                         // 没有位置更新，停止GPS
                 	    mLocationManager.removeUpdates(mLocationListener);
+                	    mRequestLocationUpdates.set(false);
                     }
                     break;
 
@@ -185,7 +186,7 @@ public class TDNewsGPSBind extends Binder {
             FlurryAgent.setLocation((float) latitude, (float) longitude);
             
             //解码地址
-            getAddress(latitude, longitude);
+            address(latitude, longitude);
         }
     }
     
