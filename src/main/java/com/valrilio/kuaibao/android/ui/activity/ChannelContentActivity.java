@@ -101,6 +101,8 @@ public class ChannelContentActivity extends
 	/** 当前播放项是否可视 */
 	private static boolean mCurrItemIsVis;
 	private static YouTubePlayer mPlayer;
+	// 本页面创建的播放器
+	private YouTubePlayer mOwnPlayer;
 	// 当前播放面板
 	private ViewGroup mPlayerVp;
 	// 当前播放 fragment view
@@ -393,13 +395,18 @@ public class ChannelContentActivity extends
 						super.onFinish();
 						// The list shown always comes from the local store, not straight from the
 						// response. On an exception or no network, the bounds are taken from what
-						// the adapter already holds: the first item's createdAt as max and the
-						// last item's as since. This assumes the adapter list is ordered newest
-						// first.
+						// the adapter already holds: the first unpinned item's createdAt as max
+						// and the last item's as since. This assumes the adapter list is ordered
+						// newest first, after the pinned items.
 						long sMax = max;
 						long sSince = since;
 						if(isException && mAdapter.getAdapterItemCount() > 0){
-							sMax = mAdapter.getDatas().get(0).getCreatedAt();
+							for(ContentPreview cpItem : mAdapter.getDatas()){
+								if(cpItem.getAttribute() == 0){
+									sMax = cpItem.getCreatedAt();
+									break;
+								}
+							}
 							sSince = mAdapter.getDatas().get(mAdapter.getAdapterItemCount()-1).getCreatedAt();
 						}
 						List<ContentPreview> originList = new ArrayList<ContentPreview>();
@@ -514,10 +521,15 @@ public class ChannelContentActivity extends
 							hidenViews();
 							try {
 								// Bounds still zero after a load fall back to the adapter's first
-								// and last createdAt, so the next refresh or load-more has a
-								// cursor.
+								// unpinned and last createdAt, so the next refresh or load-more
+								// has a cursor.
 								if(mMax == 0){
-									mMax = mAdapter.getDatas().get(0).getCreatedAt();
+									for(ContentPreview cpItem : mAdapter.getDatas()){
+										if(cpItem.getAttribute() == 0){
+											mMax = cpItem.getCreatedAt();
+											break;
+										}
+									}
 								}
 								if(mSince == 0){
 									mSince = mAdapter.getDatas().get(mAdapter.getAdapterItemCount()-1).getCreatedAt();
@@ -692,6 +704,7 @@ public class ChannelContentActivity extends
 							@Override
 							public void getCurrPlayer(YouTubePlayer player) {
 								mPlayer = player;
+								mOwnPlayer = player;
 							}
 							@Override
 							public void resetViewAutoPull() {
@@ -770,10 +783,13 @@ public class ChannelContentActivity extends
 			mFuture.cancel();
 			mFuture = null;
 		}
-		// The static player is released here, because no other instance holds a different one.
-		if(mPlayer != null){
-			mPlayer.release();
-			mPlayer = null;
+		// The player this screen created is released here. The static one is cleared only when it is that player.
+		if(mOwnPlayer != null){
+			if(mPlayer == mOwnPlayer){
+				mPlayer = null;
+			}
+			mOwnPlayer.release();
+			mOwnPlayer = null;
 		}
 		EventBus.getDefault().unregister(this);
 	}
