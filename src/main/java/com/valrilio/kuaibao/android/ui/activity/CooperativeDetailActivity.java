@@ -65,6 +65,7 @@ import com.valrilio.kuaibao.android.v2.R;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +130,7 @@ public class CooperativeDetailActivity extends BaseCooperativeDetailActivity
      * Ordered pages of the pager. Index 0 is the first page, and mCurrPos and mEnterPos index into
      * it.
      */
-    private List<CooperativeParamBean> mTotalCpbs = new ArrayList<>();
+    private List<CooperativeParamBean> mTotalCpbs = Collections.synchronizedList(new ArrayList<CooperativeParamBean>());
     
     private int mCurrPos = 0;
 
@@ -292,7 +293,7 @@ public class CooperativeDetailActivity extends BaseCooperativeDetailActivity
                             mNativeFragment = (CooperativeFragment) fragment;
                         }
                     }
-                    if (mCurrIsWeb) {
+                    if (!mCurrIsWeb) {
                         if (mNativeFragment != null) {
                             mCurrentFragment = mNativeFragment;
                         }
@@ -717,7 +718,7 @@ public class CooperativeDetailActivity extends BaseCooperativeDetailActivity
      */
     private void syncAddParamValue(boolean isAdd, boolean isEnd){
         // Paging is anchored on the first item (backward) or last item (forward) of the list. This
-        // overwrites mChannelId, mObjectId and mObjectCreateAt, and the next refeshBtmUi restores
+        // overwrites mChannelId, mObjectId and mObjectCreateAt, and the loading task restores
         // them from the shown page. Nothing is changed when not appending or when the list is
         // empty.
         if(isAdd && ListUtil.isNotEmpty(mTotalCpbs)){
@@ -897,6 +898,13 @@ public class CooperativeDetailActivity extends BaseCooperativeDetailActivity
                                 LogUtils.d("测试:重组结果,集合大小 =" + mTotalCpbs.size() + "传递进来的对象在集合中的索引 = " + mEnterPos);
                             }
                             break;
+                    }
+                    if (mIsAdd) {
+                        // The paging anchor is replaced by the page on screen again.
+                        CooperativeParamBean currBean = mTotalCpbs.get(mCurrPos);
+                        mChannelId = currBean.channelId;
+                        mObjectId = currBean.objectId;
+                        mObjectCreateAt = currBean.createTime;
                     }
                     return mTotalCpbs;
                 }
@@ -1418,7 +1426,10 @@ public class CooperativeDetailActivity extends BaseCooperativeDetailActivity
         super.onDestroy();
         //停止所有任务
         if (mTaskCancel != null) {
-            mTaskCancel.close();
+            mTaskCancel.cancel();
+        }
+        if (mSlowLoadingDialog != null && mSlowLoadingDialog.isShowing()) {
+            mSlowLoadingDialog.dismiss();
         }
         if (mDetailPresenter != null) {
             mDetailPresenter.destroy();
