@@ -59,7 +59,7 @@ public class CustomServerActivity extends BaseSwipeBackTopActivity {
 
 		// 服务器输入根据系统版本号作分发
 		mServerIpEt.setInputType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
-                Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
 
 		mGoToBtn = (Button) findViewById(R.id.custom_to_test);
 		initData();
