@@ -304,7 +304,7 @@ public class FeedBackActivity extends BaseListActivity implements FeedbackListVi
             // The suggestions flag is used only for 14 <= SDK_INT < 19. Every other version gets
             // plain text input.
             mFeedbackContentEt.setInputType(Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT
-                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
         }
     }
 
@@ -707,6 +707,9 @@ public class FeedBackActivity extends BaseListActivity implements FeedbackListVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mDialog && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -774,25 +777,37 @@ public class FeedBackActivity extends BaseListActivity implements FeedbackListVi
     private void saveImageToLocal(Bitmap bitmap) {
         String pathAfter = TDNewsApplication.mFeedbackRootDir + File.separator + createIamgeName();
         File fileAfter = new File(pathAfter);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(fileAfter);
-            // PNG is lossless, so the quality value 100 has no effect. The stream is flushed and
-            // closed only when compress reports success.
+            // PNG is lossless, so the quality value 100 has no effect. The stream is always
+            // closed, and nothing is recorded when compress reports failure.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 out.flush();
                 out.close();
+            } else {
+                return;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String imgUri = "file:///" + fileAfter.getAbsolutePath();
         /** 显示图片 */
         imageDisplay(imgUri, mPicBtn);
-        // The pending attachment is recorded even if writing the file failed above.
+        // The pending attachment is recorded only when writing the file succeeded above.
         imgUriGol = imgUri;
         imgPathGol = pathAfter;
         fileGol = fileAfter;
