@@ -363,6 +363,10 @@ public class GalleryActivity extends WBaseShareSwipeBackActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mSlowLoadingDialog != null && mSlowLoadingDialog.isShowing()) {
+			mSlowLoadingDialog.dismiss();
+		}
+
 		super.onDestroy();
 
 		if (mActionPresenter != null) {
