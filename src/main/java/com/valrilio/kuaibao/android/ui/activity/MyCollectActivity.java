@@ -293,7 +293,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 
 			PublishTime publishTime = mPublishTimeDao.getPublishTime(TDNewsApplication.mUser.getId());
 
-			maxTime = publishTime.getMyCollectMaxTime();
+			maxTime = (publishTime != null) ? publishTime.getMyCollectMaxTime() : 0;
 		}
 		contrEmptyView();
 	}
@@ -311,7 +311,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 			since = cp.getCreatedAt();
 
 			PublishTime publishTime = mPublishTimeDao.getPublishTime(TDNewsApplication.mUser.getId());
-			this.maxTime = publishTime.getMyCollectMaxTime();
+			this.maxTime = (publishTime != null) ? publishTime.getMyCollectMaxTime() : 0;
 			offset += data.size();
 		}
 
@@ -785,11 +785,13 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 	protected void onDestroy() {
 		// The broadcast action and the EventBus registration made in init() are both released
 		// here, before the presenter is destroyed.
-		hideLoading();
+		if (mloadingDialog != null) {
+			mloadingDialog.dismiss();
+		}
 		unregisterAction("com.valrilio.kuaibao.android.action.DETAILS_BACK_TO_COLLECT_DATA_DELETE");
 		EventBus.getDefault().unregister(this);
 		mCollectPresenter.destroy();
-		mCancel.close();
+		mCancel.cancel();
 		super.onDestroy();
 	}
 }
