@@ -283,15 +283,17 @@ public class NewLoginActivity extends BaseLoginActivity implements BaseView, Bas
 
                     @Override
                     public void permissionDenied(List<PermissionBean> bean) {
-                        // These two callbacks post nothing, so nextEvent does not run on these
+                        // These two callbacks also post nextEvent, so it still runs on these
                         // outcomes.
                         LogUtils.d("-----> checkUserPermission permissionDenied List: ");
+                        mLoginHanlder.post(nextEvent);
 
                     }
 
                     @Override
                     public void permissonDeniedAndNotAsk() {
                         LogUtils.d("-----> checkUserPermission permissonDeniedAndNotAsk");
+                        mLoginHanlder.post(nextEvent);
 
                     }
                 })
