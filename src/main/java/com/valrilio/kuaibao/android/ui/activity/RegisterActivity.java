@@ -285,7 +285,7 @@ public class RegisterActivity extends WPicFullFragmentActivity implements BaseVi
 			// Characters not in the rule string are dropped. The returned text replaces what was
 			// typed.
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < source.length(); i++) {
+			for (int i = start; i < end; i++) {
 				if (mRule.indexOf(source.charAt(i)) >= 0) {
 					sb.append(source.charAt(i));
 				} else {
