@@ -154,7 +154,7 @@ public class SearchActivity extends WBaseShareTopActivity implements SearchFragm
         mSearchTop = findViewById(R.id.search_top_bg);
         mEdit = (ClearableEditText) findViewById(R.id.search_top_edit);
         // API 14 up to 18 gets the no-suggestions flag. Other versions get plain text input.
-        mEdit.setInputType(Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT && 19 > Build.VERSION.SDK_INT ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
+        mEdit.setInputType(Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT && 19 > Build.VERSION.SDK_INT ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
         mEdit.setListener(this);
         mEdit.setOnEditorActionListener(this);
         mEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -200,7 +200,7 @@ public class SearchActivity extends WBaseShareTopActivity implements SearchFragm
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 判断actionId为ime的发送类型和event的KEYCODE_ENTER
-        if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             LogUtil.d("-----> setOnEditorActionListener: " + actionId + ",event.getKeyCode(): " + (event != null ? event.getKeyCode() : null));
             if (mEdit != null) {
                 String key = mEdit.getText().toString().trim();
@@ -274,7 +274,7 @@ public class SearchActivity extends WBaseShareTopActivity implements SearchFragm
         super.onRestoreInstanceState(savedInstanceState);
         String key = savedInstanceState.getString("edit_key");
         Log.d(TAG, "onrestore mEdit=" + mEdit + "  key=" + key);
-        if (StringUtil.isNotEmpty(key) || mEdit != null) {
+        if (StringUtil.isNotEmpty(key) && mEdit != null) {
             onSelect(key);
         }
     }
