@@ -126,8 +126,8 @@ public class TopicActivity extends
 		dataSource = Injection
 				.provideChannelDataSource(getApplicationContext());
 		// The share id prefers the id from the link and falls back to the passed preview's id.
-		mShareId=StringUtil.isNotBlank(topicId) ? topicId : mContentPreview
-                .getId();
+		mShareId=StringUtil.isNotBlank(topicId) ? topicId : (mContentPreview != null ? mContentPreview
+                .getId() : null);
 		// Unregistered in onDestroy. Events arrive in onEventMainThread.
 		EventBus.getDefault().register(this);
 
@@ -291,6 +291,9 @@ public class TopicActivity extends
 			}
 		} else {
 			// On failure, falls back to the local store with the same first-request flag.
+			if (!isFirstReq) {
+				offset = mAdapter.getAdapterItemCount();
+			}
 			mGetTopicPresenter.getTopicFromLocal(isFirstReq, offset, mSize,
 					topicId);
 		}
@@ -555,7 +558,7 @@ public class TopicActivity extends
 			}
 		} else {
 			// Offline paging resumes the local offset at the current item count.
-			offset = mAdapter.getItemCount();
+			offset = mAdapter.getAdapterItemCount();
 			mGetTopicPresenter.getTopicFromLocal(false, offset, mSize, topicId);
 		}
 		
