@@ -357,7 +357,7 @@ public class VideoH5DetailActivity extends WBaseShareSwipeBackActivity implement
 	private void caclVideoWH() {
 		// Only type 31 gets a fixed 16:9 box. For example, a screen width of 1080 gives a height
 		// of 1080 * 9 / 16 = 607 after integer division.
-		if (mOc.getType() == 31) {
+		if (mOc != null && mOc.getType() == 31) {
 			int height = mScreenW * 9 / 16;// 宽高比：16:9
 			ViewGroup.LayoutParams params = mVideoLayout.getLayoutParams();
 			params.width = mScreenW;
@@ -490,7 +490,7 @@ public class VideoH5DetailActivity extends WBaseShareSwipeBackActivity implement
 			mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
 
 			// 03 支持chrome调试
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19 && TDNewsCst.DEBUG) {
 				BridgeWebView.setWebContentsDebuggingEnabled(true);
 			}
 
@@ -1340,6 +1340,10 @@ public class VideoH5DetailActivity extends WBaseShareSwipeBackActivity implement
 		stopVideo();
 		mWebView.clearCache(true);
 		mWebView.clearHistory();
+		if (mWebView.getParent() instanceof ViewGroup) {
+			((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		}
+		mWebView.destroy();
 		mWebView = null;
 		mPlayIsNeedAlyts = false;// 是否需要统计播放次数
 
