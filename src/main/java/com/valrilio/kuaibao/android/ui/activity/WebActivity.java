@@ -160,6 +160,8 @@ public class WebActivity extends WBaseShareSwipeBackActivity implements OnFontsi
     }
 
     private void initWebViewConfig() {
+        mWebSetting = mWebView.getSettings();
+        adjustFontSize();
         mWebView.setWebViewClient(new CommonWebViewClient(mWebView));
         mWebView.setWebChromeClient(new CommonWebChromeClient());
         mWebView.registerHandler("newsdetail", new BridgeHandler() {
@@ -296,12 +298,15 @@ public class WebActivity extends WBaseShareSwipeBackActivity implements OnFontsi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean urlToApp = false;
+            String decodedUrl = url;
             try {
-                url = URLDecoder.decode(url, "UTF-8");
+                decodedUrl = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
             }
-            LogUtil.d("广告：WebActivity.shouldOverrideUrlLoading " + url);
+            LogUtil.d("广告：WebActivity.shouldOverrideUrlLoading " + decodedUrl);
             if (StringUtil.isNotBlank(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                 PackageManager packageManager = view.getContext().getPackageManager();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
