@@ -86,8 +86,10 @@ public class ChannelThemePresenter extends Presenter<BaseListView<ChannelTheme>>
 			}
 			if(themesStr.length != 0){
 				mFuture = TDNewsApplication.mNewHttpFuture.channelThemeSubscribe(JSON.toJSONString(themesStr), new TDNewsFutureListener(mContext){
+					private boolean mSaved = false;
 					@Override
 					public void onComplete(AgnettyResult result) {
+						mSaved = true;
 						super.onComplete(result);
 					}
 					@Override
@@ -95,7 +97,9 @@ public class ChannelThemePresenter extends Presenter<BaseListView<ChannelTheme>>
 						// Navigation happens from onFinish, not from onComplete.
 						super.onFinish();
 						getView().hideLoading();
-						getThemeView().onSuccess();
+						if(mSaved){
+							getThemeView().onSuccess();
+						}
 					}
 				});
 			}
@@ -222,21 +226,22 @@ public class ChannelThemePresenter extends Presenter<BaseListView<ChannelTheme>>
 						getView().renderData((List<ChannelTheme>) resp.getData());
 					}else{
 						// Any code other than 200 marks the user as having seen the page before
-						// rendering null. This task has no cancel token, so destroy does not stop
-						// it.
+						// rendering null. Its continuation uses the cancel token, so destroy stops
+						// it from reaching the view.
+						mCancel = new CancellationTokenSource();
 						Task.callInBackground(new Callable<Void>() {
 							@Override
 							public Void call() throws Exception {
 								setChannelThemeShow();
 								return null;
 							}
-						}).onSuccess(new Continuation<Void, Void>() {
+						}, mCancel.getToken()).onSuccess(new Continuation<Void, Void>() {
 							@Override
 							public Void then(Task<Void> task) throws Exception {
 								getView().renderData(null);
 								return null;
 							}
-						}, Task.UI_THREAD_EXECUTOR);
+						}, Task.UI_THREAD_EXECUTOR, mCancel.getToken());
 					}
 				}
 				super.onComplete(result);
