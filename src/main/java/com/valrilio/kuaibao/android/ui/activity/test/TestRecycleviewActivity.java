@@ -44,7 +44,7 @@ public class TestRecycleviewActivity extends Activity implements
 	/**
 	 * 当前播放的播放器
 	 */
-	private static YouTubePlayer mPlayer;
+	private YouTubePlayer mPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,8 +179,7 @@ public class TestRecycleviewActivity extends Activity implements
 			fragment.setListener(new VideoNativeFragment.CurrPlayerListener() {
 				@Override
 				public void getCurrPlayer(YouTubePlayer player) {
-					// Holds the last player the fragment reported, shared across instances because
-					// the field is static.
+					// Holds the last player the fragment reported for this activity instance.
 					mPlayer = player;
 				}
 
