@@ -60,7 +60,8 @@ public class TestSearchHistoryActivity extends BaseFullFragmentActivity
 		// 判断Android版本，SDK14-18版本关闭输入建议
 		if (14 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 19) {
 			mSearchEdt
-					.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		} else {
 			mSearchEdt.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
@@ -84,6 +85,7 @@ public class TestSearchHistoryActivity extends BaseFullFragmentActivity
 		// Enter reach this branch.
 		if ((actionId == EditorInfo.IME_ACTION_SEND)//
 				|| ((event != null) //
+						&& (event.getAction() == KeyEvent.ACTION_DOWN) //
 						&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			String title = mSearchEdt.getText().toString();// 关键词
 			LogUtils.d("搜索：关键字 ＝ " + title);
