@@ -86,10 +86,17 @@ public class TestSetConfigActivity extends BaseTopFragmentActivity {
 			break;
 		case R.id.id_saveBtn:// 保存闹钟
 
-			// Empty or non-numeric input throws NumberFormatException here.
-			long weakupTime = Long.parseLong(id_weekTime.getText().toString());
-			long dayTime = Long.parseLong(id_dayTime.getText()//
-					.toString());
+			// Empty or non-numeric input is rejected here.
+			long weakupTime;
+			long dayTime;
+			try {
+				weakupTime = Long.parseLong(id_weekTime.getText().toString());
+				dayTime = Long.parseLong(id_dayTime.getText()//
+						.toString());
+			} catch (NumberFormatException e) {
+				ToastUtil.showToastLongMid(mAct, "请输入有效的数字");
+				return;
+			}
 			String netState = id_netState.getText().toString();
 
 			// 无网状态拉活周期「无网状态」 > 「无网提醒周期」3倍
