@@ -30,6 +30,7 @@ public class TestViewpagerRecycleviewActivity extends FragmentActivity implement
         mVpPagers = (ViewPager) findViewById(R.id.activity_base_frag_id_viewpager);
         mMainPageAdapter = new TestMainPageAdapter(getSupportFragmentManager());
         mVpPagers.setAdapter(mMainPageAdapter);
+        mVpPagers.setOnPageChangeListener(this);
         // Keeps three pages on each side of the current one alive, so nearby channels are not
         // rebuilt when swiped back to.
         mVpPagers.setOffscreenPageLimit(3);
