@@ -235,7 +235,7 @@ public class YouTubeShareActivity extends YouTubeFailureRecoveryActivity impleme
     @Override
     public void onStart() {
         super.onStart();
-        // The analytics session is opened and closed only while the activity is not finishing.
+        // The analytics session is opened only while the activity is not finishing, and closed on every stop.
         if (!isFinishing())
         AnalyticsTools.onStartSession(this);
     }
@@ -243,7 +243,6 @@ public class YouTubeShareActivity extends YouTubeFailureRecoveryActivity impleme
     @Override
     public void onStop() {
         super.onStop();
-        if (!isFinishing())
         AnalyticsTools.onEndSession(this);
     }
 
