@@ -111,7 +111,7 @@ public abstract class BaseRecycleViewAdapter<T> extends BaseRecyclerAdapter {
 			// position indexes datas. getStart() is added only to turn it into the adapter
 			// position used for the notify.
 			int pos = position + getStart();
-			if(pos < getAdapterItemCount()){
+			if(position < getAdapterItemCount()){
 				datas.remove(position);
 				notifyItemRemoved(pos);
 			}
@@ -120,8 +120,9 @@ public abstract class BaseRecycleViewAdapter<T> extends BaseRecyclerAdapter {
 
 	public void replaceAll(List<T> list) {
 		if(ListUtil.isNotEmpty(list)){
+			List<T> items = new ArrayList<T>(list);
 			datas.clear();
-			datas.addAll(list);
+			datas.addAll(items);
 			notifyDataSetChanged();
 		}
 	}
