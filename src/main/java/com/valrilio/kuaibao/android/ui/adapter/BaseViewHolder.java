@@ -41,11 +41,12 @@ public class BaseViewHolder extends AbstractBaseViewHolder {
 				// isNight chooses between the night and day display options.
 				ImageLoader.getInstance().displayImage(url, iv, isNight?ImageLoadUtil.mListNightOptions:ImageLoadUtil.mListDayOptions);
 			}else{
-				if(!imageUrlIsCache(url)) iv.setImageResource(isNight?R.drawable.default_imageloader_bg_night:R.drawable.default_imageloader_bg);
+				if(!imageUrlIsCache(url)) ImageLoader.getInstance().displayImage(url, iv, isNight?ImageLoadUtil.mListNightOptions:ImageLoadUtil.mListDayOptions);
 			}
 		}else{
-			// The saved URL tag is not cleared here. A later call with that same URL will
-			// therefore not request it again.
+			// The saved URL tag is cleared here. A later call with that same URL will
+			// therefore request it again.
+			iv.setTag(com.wanews.ctv.imageload.R.id.view_tag_save_url, null);
 			iv.setImageResource(isNight?R.drawable.default_imageloader_bg_night:R.drawable.default_imageloader_bg);
 		}
 		return this;
@@ -63,13 +64,14 @@ public class BaseViewHolder extends AbstractBaseViewHolder {
 				if(BaseWanewsCst.DEBUG) LogUtil.d(TAG + "-->加载图片<imageDisplay> 111111111111 + url = " + url);
 				if(!imageUrlIsCache(url)){
 					if(BaseWanewsCst.DEBUG) LogUtil.d(TAG + "-->加载图片<imageDisplay> 22222222222");
-					iv.setImageResource(isNight?R.drawable.default_imageloader_bg_night:R.drawable.default_imageloader_bg);
+					ImageLoader.getInstance().displayImage(url, iv, isNight?ImageLoadUtil.mListNightOptions:ImageLoadUtil.mListDayOptions);
 				}else{
 					if(BaseWanewsCst.DEBUG) LogUtil.d(TAG + "-->加载图片<imageDisplay> 666666666 + url = " + url);
 				}
 			}
 		}else{
 			if(BaseWanewsCst.DEBUG) LogUtil.d(TAG + "-->加载图片<imageDisplay> 33333333333");
+			iv.setTag(com.wanews.ctv.imageload.R.id.view_tag_save_url, null);
 			iv.setImageResource(isNight?R.drawable.default_imageloader_bg_night:R.drawable.default_imageloader_bg);
 		}
 		return this;
