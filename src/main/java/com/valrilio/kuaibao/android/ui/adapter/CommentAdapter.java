@@ -2,6 +2,7 @@ package com.valrilio.kuaibao.android.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +31,14 @@ import java.util.List;
 
 /**
  * The adapter is also the presenter's view, so like results come back through renderCommentData
- * with the bound position.
+ * with a request key that maps to the liked comment.
  */
 public class CommentAdapter extends BaseRecycleViewAdapter<Comment> implements FlexibleDividerDecoration.VisibilityProvider,DetailView<UserActionResp>{
 
 	private boolean isParent;
 	private DetailCommentPresenter detailCommentPresenter;
+	private final SparseArray<Comment> pendingLikes = new SparseArray<Comment>();
+	private int likeRequestSeq;
 	public CommentAdapter(Context context,boolean ... isParent){
 		this(context, null, isParent);
 	}
@@ -46,9 +49,8 @@ public class CommentAdapter extends BaseRecycleViewAdapter<Comment> implements F
 		super(context, datas);
 		detailCommentPresenter = new DetailCommentPresenter(context);
 		detailCommentPresenter.setView(this);
-		// Only the presence of a vararg counts. new CommentAdapter(ctx, false) still sets isParent
-		// to true.
-		this.isParent = isParent!=null&&isParent.length>0?true:false;
+		// The first vararg is used; when none is given isParent is false.
+		this.isParent = isParent!=null&&isParent.length>0&&isParent[0];
 	}
 
 	@Override
@@ -116,10 +118,12 @@ public class CommentAdapter extends BaseRecycleViewAdapter<Comment> implements F
 				
 				@Override
 				public void onClick(View v) {
-					// Only an unliked comment sends a request. The position captured at bind time
-					// is what renderCommentData later reads.
+					// Only an unliked comment sends a request. renderCommentData maps the request
+					// key back to this comment.
 					if(comment.getHasLike() == EBooleanType.FALSE.getValue()){
-						detailCommentPresenter.userAction(position, comment.getId(), EObjectType.COMMENT.getType(), EUserActionType.GOOD.getType());
+						int key = likeRequestSeq++;
+						pendingLikes.put(key, comment);
+						detailCommentPresenter.userAction(key, comment.getId(), EObjectType.COMMENT.getType(), EUserActionType.GOOD.getType());
 					}else{
 						ToastUtil.showToastMid(mContext, R.string.object_detail_comment_liked_tip);
 					}
@@ -155,6 +159,12 @@ public class CommentAdapter extends BaseRecycleViewAdapter<Comment> implements F
 	}
 	@Override
 	public void renderCommentData(UserActionResp resp,int position) {
+		Comment pending = pendingLikes.get(position);
+		pendingLikes.remove(position);
+		position = pending != null ? getDatas().indexOf(pending) : -1;
+		if(position < 0){
+			return;
+		}
 		// Code 2002 is handled by marking the comment liked without a new count. updateZanNum then
 		// refreshes the row.
 		if(resp.getCode() == 2002){
