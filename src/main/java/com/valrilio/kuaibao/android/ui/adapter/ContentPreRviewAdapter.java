@@ -362,6 +362,7 @@ public class ContentPreRviewAdapter extends BaseRecycleViewAdapter<ContentPrevie
 
 			if (deleteCb != null && moveV != null) {
 				// An item with no map entry shows as unchecked.
+				deleteCb.setOnCheckedChangeListener(null);
 				deleteCb.setChecked((mDeletMap.get(cp) == null) ? false : mDeletMap.get(cp));
 				if (!mDeleteMode) {
 					if (mDeletMap != null) {
@@ -674,7 +675,7 @@ public class ContentPreRviewAdapter extends BaseRecycleViewAdapter<ContentPrevie
 	@Override
 	public void delItem(ContentPreview cp) {
 		int pos = getPositonById(cp.getId());
-		if (pos != -1) {
+		if (ListUtil.isNotEmpty(datas) && cp.getId().equals(datas.get(pos).getId())) {
 			// The presenter is called before the row is removed locally.
 			mActionPresenter.onDel(cp, false, TAG);
 			datas.remove(pos);
