@@ -169,10 +169,11 @@ public class FeedbackAdapter extends BaseRecycleViewAdapter<Map<String, String>>
 		int imgHeightOrigin = Integer.parseInt(data.get(IMGHEIGHT));
 		// Width is fixed at 200dp and height is scaled to keep the original aspect ratio. Example:
 		// at density 2, width is 400px, and a 800x600 source gives 400/800*600 = 300px. An
-		// ImgWidth of 0 with a positive height makes the ratio infinite, and the int cast yields
-		// Integer.MAX_VALUE.
+		// ImgWidth of 0 means the size is unknown, so the height wraps the image content.
 		int imgWidth = DensityUtil.dip2px(mContext, 200);
-		int imgHeight = (int) (((double) imgWidth / (double) imgWidthOrigin) * (double) imgHeightOrigin);
+		int imgHeight = imgWidthOrigin != 0
+				? (int) (((double) imgWidth / (double) imgWidthOrigin) * (double) imgHeightOrigin)
+				: LinearLayout.LayoutParams.WRAP_CONTENT;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgHeight);
 		
 		//控制排版部分
