@@ -56,8 +56,9 @@ public class GalleryAdapter extends FragmentStatePagerAdapter {
 
 	public Fragment getFragment(int key) {
 		WeakReference<Fragment> weakReference = mPageReferenceMap.get(key);
-		if (weakReference != null) {
-			return weakReference.get();
+		Fragment cached = weakReference != null ? weakReference.get() : null;
+		if (cached != null) {
+			return cached;
 		} else {
 			return createFragment(key);
 		}
