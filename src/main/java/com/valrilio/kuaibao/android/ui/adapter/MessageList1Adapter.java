@@ -1,5 +1,6 @@
 package com.valrilio.kuaibao.android.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -221,12 +222,16 @@ public class MessageList1Adapter extends BaseRecycleViewAdapter<SimpleMessage> {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean hasOverride = false;
 			// Every non-blank link opens in an external app via ACTION_VIEW, and returning true
-			// keeps the WebView from loading it. With no app to handle the link, startActivity
-			// throws ActivityNotFoundException.
+			// keeps the WebView from loading it. With no app to handle the link, the tap is
+			// ignored.
 			if (StringUtil.isNotBlank(url)) {
 				// 链接交给外部应用打开
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogUtils.d("No activity found for url: " + url);
+				}
 				hasOverride = true;
 			}
 			return hasOverride;
