@@ -1,6 +1,7 @@
 package com.valrilio.kuaibao.android.ui.adapter;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -216,7 +217,11 @@ public class MessageListAdapter extends BaseTDNewsAdapter<SimpleMessage> {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (StringUtil.isNotBlank(url)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             return false;
@@ -228,7 +233,9 @@ public class MessageListAdapter extends BaseTDNewsAdapter<SimpleMessage> {
             if (pView.getSettings() != null && !pView.getSettings().getLoadsImagesAutomatically() && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 pView.getSettings().setLoadsImagesAutomatically(true);
             }
-            setBackground(TDNewsApplication.mPrefer.isNight(), pView);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                setBackground(TDNewsApplication.mPrefer.isNight(), pView);
+            }
         }
     }
 
