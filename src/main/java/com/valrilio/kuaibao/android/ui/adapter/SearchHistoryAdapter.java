@@ -116,12 +116,15 @@ public class SearchHistoryAdapter extends BaseTDNewsAdapter<SearchHistory> {
     // Height is captured once at the start. For example, 120px at interpolatedTime 0.5 gives 120 -
     // 60 = 60px.
     final int originHeight = view.getMeasuredHeight();
+    final int originParamHeight = view.getLayoutParams().height;
     Animation animation = new Animation() {
       @Override protected void applyTransformation(float interpolatedTime, Transformation t) {
         // The listener fires only on the final frame, after the height has reached 0.
         if (interpolatedTime == 1) {
           view.getLayoutParams().height = 0;
           mListener.onDelItem(bean);
+          // Restore the height so the recycled row is visible when rebound for another entry.
+          view.getLayoutParams().height = originParamHeight;
         } else {
           view.getLayoutParams().height = originHeight - (int) (originHeight * interpolatedTime);
         }
