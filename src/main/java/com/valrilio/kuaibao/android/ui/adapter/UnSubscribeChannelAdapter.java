@@ -27,6 +27,7 @@ public class UnSubscribeChannelAdapter extends BaseTDNewsAdapter<Channel> {
   static class Holder {
     TextView mItemNameTv;
     RelativeLayout mLayout;
+    boolean mLayoutClickable;
   }
 
   public UnSubscribeChannelAdapter(Context context) {
@@ -53,6 +54,7 @@ public class UnSubscribeChannelAdapter extends BaseTDNewsAdapter<Channel> {
       holder = new Holder();
       holder.mItemNameTv = (TextView) convertView.findViewById(R.id.unsubscribe_channel_item_name_tv);
       holder.mLayout = (RelativeLayout) convertView.findViewById(R.id.unsubscribe_channel_item_name_layout);
+      holder.mLayoutClickable = holder.mLayout.isClickable();
       convertView.setTag(holder);
     } else {
       holder = (Holder) convertView.getTag();
@@ -74,6 +76,10 @@ public class UnSubscribeChannelAdapter extends BaseTDNewsAdapter<Channel> {
       holder.mLayout.setEnabled(false);
       holder.mLayout.setSelected(true);
       holder.mItemNameTv.setText(null);
+    } else {
+      holder.mLayout.setClickable(holder.mLayoutClickable);
+      holder.mLayout.setEnabled(true);
+      holder.mLayout.setSelected(false);
     }
 
     return convertView;
