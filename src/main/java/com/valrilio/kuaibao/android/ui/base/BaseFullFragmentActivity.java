@@ -113,12 +113,12 @@ public abstract class BaseFullFragmentActivity extends BaseFragmentActivity impl
      * 显示重试
      */
     public void showRetry() {
-        // Leaves mErrLayout's visibility as it is, so the retry text is only seen if the error
-        // layout is already visible.
+        // Makes the error layout visible so the retry text is seen.
         if (mNetOption) {
             mFlRoot.setVisibility(View.GONE);
             mPbLoading.setVisibility(View.GONE);
             mCustomLoading.setVisibility(View.GONE);
+            mErrLayout.setVisibility(View.VISIBLE);
             mTvRetry.setVisibility(View.VISIBLE);
         }
     }
@@ -303,8 +303,13 @@ public abstract class BaseFullFragmentActivity extends BaseFragmentActivity impl
         // cancel listener take effect only then. mloadingStr is read only after the first dialog
         // exists, so its initial null is never used.
         if (mHorizontalLoading == null || !mloadingStr.equals(msg)) {
+            if (mHorizontalLoading != null) {
+                mHorizontalLoading.dismiss();
+            }
             // Indeterminate; back cancels it only when mIsBackDismiss is true.
             mHorizontalLoading = ProgressDialog.show(this,null,msg,true,mIsBackDismiss,cancelListener);
+        } else if (!mHorizontalLoading.isShowing()) {
+            mHorizontalLoading.show();
         }
         mloadingStr = msg;
     }
