@@ -122,9 +122,12 @@ public abstract class BaseSwipeBackTopActivity extends BaseTopFragmentActivity i
     }
 
     private void showHorizontailLoadingToParam(String msg, final DialogInterface.OnCancelListener cancelListener) {
-        // A dialog is built only when none exists or the text changed; the cancelable flag and
+        // A dialog is built only when none is showing or the text changed; the cancelable flag and
         // cancel listener take effect only then.
-        if (mHorizontalLoading == null || !mloadingStr.equals(msg)) {
+        if (mHorizontalLoading == null || !mHorizontalLoading.isShowing() || !mloadingStr.equals(msg)) {
+            if (mHorizontalLoading != null) {
+                mHorizontalLoading.dismiss();
+            }
             mHorizontalLoading = ProgressDialog.show(mAct,null,msg,true,mIsBackDismiss,cancelListener);
         }
         mloadingStr = msg;
