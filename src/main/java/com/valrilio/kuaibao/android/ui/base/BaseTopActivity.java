@@ -219,7 +219,7 @@ public abstract class BaseTopActivity extends BaseFullActivity {
 	
 
 	public void showRightTxt(int txtRes, final OnRightListener listener) {
-		// The text menu is created and added on first use only. Later calls just update its text
+		// The text menu is created and added when none is shown. Later calls just update its text
 		// and listener. The int and String overloads share this one menu.
 		if (mMenuTxt == null) {
 			mMenuTxt = new MenuTxt(this);
@@ -255,12 +255,13 @@ public abstract class BaseTopActivity extends BaseFullActivity {
 	public void hideRightTxt() {
 		if (mMenuTxt != null) {
 			mActionBar.removeMenu(mMenuTxt);
+			mMenuTxt = null;
 		}
 	}
 
 	/**
-	 * The image menu is created once and reused. Each call swaps the image and replaces the
-	 * listener.
+	 * The image menu is created when none is shown and reused. Each call swaps the image and
+	 * replaces the listener.
 	 */
 	public void showRightImg(int imgRes, final OnRightListener listener) {
 		if (mMenuImg == null) {
@@ -297,6 +298,7 @@ public abstract class BaseTopActivity extends BaseFullActivity {
 	public void hideRightImg() {
 		if (mMenuImg != null) {
 			mActionBar.removeMenu(mMenuImg);
+			mMenuImg = null;
 		}
 	}
 
@@ -338,6 +340,7 @@ public abstract class BaseTopActivity extends BaseFullActivity {
 	public void hideRightImg2() {
 		if (mMenuImg2 != null) {
 			mActionBar.removeMenu(mMenuImg2);
+			mMenuImg2 = null;
 		}
 	}
 
