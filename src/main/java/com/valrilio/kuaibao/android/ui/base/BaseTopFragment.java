@@ -261,6 +261,7 @@ public abstract class BaseTopFragment extends BaseFullFragment {
 	public void hideRightTxt() {
 		if (mMenuTxt != null) {
 			mActionBar.removeMenu(mMenuTxt);
+			mMenuTxt = null;
 		}
 	}
 
@@ -298,6 +299,7 @@ public abstract class BaseTopFragment extends BaseFullFragment {
 	public void hideRightImg() {
 		if (mMenuImg != null) {
 			mActionBar.removeMenu(mMenuImg);
+			mMenuImg = null;
 		}
 	}
 
@@ -337,6 +339,7 @@ public abstract class BaseTopFragment extends BaseFullFragment {
 	public void hideRightImg2() {
 		if (mMenuImg2 != null) {
 			mActionBar.removeMenu(mMenuImg2);
+			mMenuImg2 = null;
 		}
 	}
 
