@@ -258,7 +258,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
 	}
 
 	/**
-	 * The text menu is created and added on first use only. Later calls reuse it and replace just
+	 * The text menu is created and added when none is shown. Later calls reuse it and replace just
 	 * its title and listener, so repeated calls never add a second text item.
 	 */
 	public void showRightTxt(int txtRes, final OnRightListener listener) {
@@ -304,6 +304,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
 	public void hideRightTxt() {
 		if (mMenuTxt != null) {
 			mActionBar.removeMenu(mMenuTxt);
+			mMenuTxt = null;
 		}
 	}
 
@@ -347,12 +348,13 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
 	public void hideRightImg() {
 		if (mMenuImg != null) {
 			mActionBar.removeMenu(mMenuImg);
+			mMenuImg = null;
 		}
 	}
 
 	/**
 	 * A MenuImg separate from mMenuImg, so two image buttons can be shown at once. Each is created
-	 * on its first use.
+	 * when it is not shown.
 	 */
 	public void showRightImg2(int imgRes, final OnRightListener listener) {
 		if (mMenuImg2 == null) {
@@ -393,6 +395,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
 	public void hideRightImg2() {
 		if (mMenuImg2 != null) {
 			mActionBar.removeMenu(mMenuImg2);
+			mMenuImg2 = null;
 		}
 	}
 
@@ -416,7 +419,7 @@ public abstract class BaseTopFragmentActivity extends BaseFullFragmentActivity {
 	}
 
 	/**
-	 * Null until showRightImg has been called at least once.
+	 * Null until showRightImg has been called, and again after hideRightImg.
 	 */
 	public MenuImg getMenuImg() {
 		return mMenuImg;
