@@ -242,12 +242,17 @@ public class AppGuideDialog extends BasePopupWindow implements View.OnClickListe
                 .setDuration(1400)
                 .setInterpolator(new DecelerateInterpolator())
                 .setListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (mCanceled) {
+                        return;
+                    }
                     mSlideHand.setAlpha(1);
                     mSlideHand.setTranslationX(0);
                     startHandLeftAnim();
@@ -255,6 +260,7 @@ public class AppGuideDialog extends BasePopupWindow implements View.OnClickListe
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
                 }
 
                 @Override
