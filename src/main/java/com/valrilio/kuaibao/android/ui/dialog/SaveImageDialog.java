@@ -190,6 +190,10 @@ public class SaveImageDialog extends Dialog implements View.OnClickListener, and
      */
     @Override
     public void onCancel(DialogInterface dialog) {
+        if (mDownloadFuture != null) {
+            mDownloadFuture.cancel();
+            mDownloadFuture = null;
+        }
         dialog.cancel();
         dialog.dismiss();
     }
