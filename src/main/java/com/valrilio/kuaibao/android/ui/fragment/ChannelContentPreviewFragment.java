@@ -380,9 +380,10 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
                     // no normal items both map entries stay null.
                     if (ListUtil.isNotEmpty(list)) {
                         banners = dataSource.queryBannersByChannel(mUser.getId(), mChannel.getChannelId());
-                        // new_datas holds only the stored items the adapter does not already hold,
-                        // so calling initDatas again does not duplicate rows.
-                        newDatas = CollectionUtil.subtract(list, mAdapter.getDatas());
+                        // new_datas holds the stored items. The UI-thread step keeps only those the
+                        // adapter does not already hold, so calling initDatas again does not
+                        // duplicate rows.
+                        newDatas = list;
                     }
                     hMap.put("list", list);
                     hMap.put("stick_list", stickList);
@@ -417,7 +418,7 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
                             mSince = list.get(list.size() - 1).getCreatedAt();
                             mMax = latstContentTimestamp;
                             //每次只加还不存在的数据
-                            List<ContentPreview> newDatas = sMap.get("new_datas");
+                            List<ContentPreview> newDatas = CollectionUtil.subtract(sMap.get("new_datas"), mAdapter.getDatas());
                             List<ContentPreview> adsList = TDNewsApplication.mAdsProcessor.insertAds(newDatas, ChannelContentPreviewFragment.this);
                             ContentPreviewUtil.syncNewDataToFgt(ChannelContentPreviewFragment.this, TAG, newDatas, itemWidth, maxItemHeight);
                             mAdapter.getDatas().addAll(adsList);
@@ -470,7 +471,7 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
                 LogUtils.d("广告：刷新数据..." + (mChannel == null ? "" : mChannel.getChannelName()));
             // The refresh starts 120 ms later through mDelayRunnable, which marks it as automatic.
             // Nothing is scheduled once the fragment is detached.
-            mXRefreshView.postDelayed(mDelayRunnable, 120);
+            mHandler.postDelayed(mDelayRunnable, 120);
         }
     }
 
@@ -1332,9 +1333,10 @@ public class ChannelContentPreviewFragment extends BaseListLazyFragment implemen
             mFuture.cancel();
             mFuture = null;
         }
-        // The cancellation source is closed only while the fragment is still added.
-        if (mCancel != null && isAdded()) {
-            mCancel.close();
+        // Pending continuations are cancelled, and a fresh source is kept for a new view.
+        if (mCancel != null) {
+            mCancel.cancel();
+            mCancel = new CancellationTokenSource();
         }
         if (mChannel != null && mRecommendChannelId.equals(mChannel.getChannelId())) {
             // If the header was shown and not removed by a manual refresh, the persisted flag is
