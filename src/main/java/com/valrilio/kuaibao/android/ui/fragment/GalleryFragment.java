@@ -108,7 +108,6 @@ public class GalleryFragment extends BaseLazyFragment {
         if (bmp != null) {
             // 缓存中已经有了图片，则更新加载标志位
             mPhotoView.setTag(true);
-            bmp.recycle();
         }
         // 图片尚未加载成功时重新加载
         if (mPhotoView != null && mPhotoView.getTag() != null && !(Boolean) mPhotoView.getTag() && !TextUtils.isEmpty(mImageUrl)) {
