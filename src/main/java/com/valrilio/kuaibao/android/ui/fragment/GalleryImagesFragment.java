@@ -473,7 +473,7 @@ public class GalleryImagesFragment extends WBaseFullFragment implements GalleryV
 				// clkComment opens the dialog with the "tag_tuji" tag. Only comments carrying that
 				// tag and the matching object id are submitted from here.
 				if (cmt != null && flag[0].equals("tag_tuji")) {
-					if (mCp.getId() == cmt.getObjectId()) {
+					if (mCp.getId().equals(cmt.getObjectId())) {
 						if (TDNewsCst.DEBUG) {
 							LogUtils.d("评论:图集页提交评论");
 						}
