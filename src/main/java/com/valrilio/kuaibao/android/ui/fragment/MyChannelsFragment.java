@@ -1,5 +1,6 @@
 package com.valrilio.kuaibao.android.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -205,6 +206,7 @@ public class MyChannelsFragment extends BaseFullFragment
                 .setObject(mChannelAdapter != null && mChannelAdapter.getLastPosition() >= 0 ? true : isChanged));
         if (isChanged) {
             // Runs on a later main-loop pass, after this view's teardown has finished.
+            final Activity activity = getActivity();
             mHandler.post(new Runnable() {
 
                 @Override
@@ -212,18 +214,18 @@ public class MyChannelsFragment extends BaseFullFragment
                     // A picked channel wins. Otherwise the previously open channel is reopened at
                     // its index in the new subscribed list, which is -1 if it was unsubscribed.
                     if (mChannelAdapter.getLastPosition() >= 0) {
-                        DispatchManager.sendChannelSubscribeBroadcast(getActivity(),
+                        DispatchManager.sendChannelSubscribeBroadcast(activity,
                                 mChannelAdapter.getLastPosition());
                     } else {
                         List<Channel> list = mChannelPresenter
                                 .getSubscribeChannels(mChannelAdapter.getDatas());
                         if (null != list && null != mLastChannel) {
                             int position = list.indexOf(mLastChannel);
-                            DispatchManager.sendChannelSubscribeBroadcast(getActivity(), position);
+                            DispatchManager.sendChannelSubscribeBroadcast(activity, position);
                         }
                     }
                     // Persists the whole adapter list, not only the subscribed subset used above.
-                    new LocalFuture.Builder(getActivity()).setHandler(ChannelLocalHandler.class)
+                    new LocalFuture.Builder(activity).setHandler(ChannelLocalHandler.class)
                             .setData(mChannelAdapter.getDatas()).execute();
                 }
             });
