@@ -163,12 +163,16 @@ public class SearchFragment extends WBaseListFullFragment {
     private void search(final boolean isRefresh, int pageNum) {
         final String keyword = getkeyWord();
         // A null or empty keyword sends no request, so the list and the empty view are left as
-        // they are.
+        // they are and only the indicator is stopped.
         if (!StringUtil.isEmpty(keyword)) {
             if (isRefresh) {
                 mPageNum = 0;
             }
 
+            // A refresh cancels any request still in flight before starting its own.
+            if (isRefresh && null != mFuture) {
+                mFuture.cancel();
+            }
             // Only the latest future is kept, and onDestroyView cancels just that one.
             mFuture = TDNewsApplication.mNewHttpFuture.search(keyword, pageNum, PAGE_SIZE,
                     new TDNewsFutureListener(mAct) {
@@ -283,6 +287,10 @@ public class SearchFragment extends WBaseListFullFragment {
                     }
                 }
             });
+        } else if (isRefresh) {
+            mXRefreshView.stopRefresh();
+        } else {
+            mXRefreshView.stopLoadMore(true, true);
         }
     }
 
