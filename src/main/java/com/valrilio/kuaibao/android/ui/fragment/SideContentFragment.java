@@ -918,6 +918,7 @@ public class SideContentFragment extends WBaseFullFragment implements
 					mIsCheckDn = true;
 					boolean isNight = TDNewsApplication.mPrefer.isNight();
 					mDayNightTb.setChecked(isNight);
+					mIsCheckDn = false;
 					break;
 				}
             }
