@@ -106,7 +106,7 @@ public class SideFragment extends WBaseFullFragment {
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
-		// Token for the UI continuation of the cached-weather parse; it is closed in onDestroy.
+		// Token for the UI continuation of the cached-weather parse; it is cancelled in onDestroy.
 		mCancel = new CancellationTokenSource();
 		// These action strings must match the ones in onReceive and onDestroy character for
 		// character, dots included.
@@ -633,11 +633,11 @@ public class SideFragment extends WBaseFullFragment {
 
 	@Override
 	public void onDestroy() {
-		// Closes the token source and undoes the three receiver registrations and the EventBus
+		// Cancels the token source and undoes the three receiver registrations and the EventBus
 		// registration made in init, so no broadcast or theme event reaches this fragment after
 		// destruction.
 		if (mCancel != null) {
-			mCancel.close();
+			mCancel.cancel();
 		}
 		unregisterAction("com.valrilio.kuaibao.android.action.UPDATE_USER_ACTION");
 		unregisterAction("com.valrilio.kuaibao.androidaction.WEATHER_GETINFO_UPDATE_UI_ACTION");
