@@ -39,6 +39,15 @@ public class UserGuideFragment extends WBaseFullFragment {
         currentPage = getArguments().getInt(ARG_PAGE);
         pageSize = getArguments().getInt(ARG_PAGE_SIZE);
         backgroudResId = getArguments().getInt(ARG_PAGE_BG_RESID);
+        // After the system recreates this page the listener passed to newInstance is gone, so
+        // take it from the host when the host implements it.
+        if(mListener == null){
+            if(getParentFragment() instanceof OnFinishListener){
+                mListener = (OnFinishListener) getParentFragment();
+            }else if(getActivity() instanceof OnFinishListener){
+                mListener = (OnFinishListener) getActivity();
+            }
+        }
     }
 
     @Override
