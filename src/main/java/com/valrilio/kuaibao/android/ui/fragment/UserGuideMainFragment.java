@@ -23,7 +23,7 @@ import java.util.Map;
  * Hosts the guide pages in a ViewPager. step holds the selected page so that closing the guide can
  * report where the user left.
  */
-public class UserGuideMainFragment extends WBaseFullFragment implements ViewPager.OnPageChangeListener {
+public class UserGuideMainFragment extends WBaseFullFragment implements ViewPager.OnPageChangeListener, UserGuideFragment.OnFinishListener {
     private ViewPager viewPager;
     private UserGuideFragment.OnFinishListener mFinishListener;
     private UserGuideAdapter mAdapter;
@@ -46,6 +46,13 @@ public class UserGuideMainFragment extends WBaseFullFragment implements ViewPage
 
     @Override
     protected void initViews() {
+        if(listener == null){
+            if(getParentFragment() instanceof OnGuideFinishListener){
+                listener = (OnGuideFinishListener) getParentFragment();
+            }else if(getActivity() instanceof OnGuideFinishListener){
+                listener = (OnGuideFinishListener) getActivity();
+            }
+        }
         int[] full_backgrouds = new int[]{R.drawable.user_guide_0, R.drawable.user_guide_1, R.drawable.user_guide_2, R.drawable.user_guide_3};
         // Short set holding only the final page. It is used instead of the full set when the
         // stored guide value is exactly one below 113.
@@ -133,6 +140,14 @@ public class UserGuideMainFragment extends WBaseFullFragment implements ViewPage
         step = 0;
         if(listener != null){
             listener.guideFinish();
+        }
+    }
+
+    @Override
+    public void onFinish(boolean isEnter) {
+        // Guide pages recreated by the system take this fragment as their listener.
+        if(mFinishListener != null){
+            mFinishListener.onFinish(isEnter);
         }
     }
 
