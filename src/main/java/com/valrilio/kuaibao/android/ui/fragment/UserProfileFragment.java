@@ -209,7 +209,7 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
             // On API 14 up to, but not including, 19 the no-suggestions flag is used; other
             // versions use plain text.
             mNickNameEt.setInputType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH 
-                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
         }
        
         sexList = new ArrayList<RadioButton>();
@@ -224,7 +224,7 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
         mEmailBindEt = (EditText) findViewById(R.id.userprofile_id_email);
         if(mEmailBindEt != null){
             mEmailBindEt.setInputType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH 
-                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT);
         }
         mPwdChange = (TextView) findViewById(R.id.userprofile_password_change);
         mBindMark = (ImageView) findViewById(R.id.userprofile_email_unbind_mark);
@@ -247,7 +247,9 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
         LogUtil.d("----------> start time ");
         // The UI is first filled from the cached user. The fresh server copy arrives in
         // renderUserDataSuccess, which runs updateUserUI again.
-        mUserProfilePresenter.getUserInfo(TDNewsApplication.mUser.getUserName());
+        if (TDNewsApplication.mUser != null) {
+            mUserProfilePresenter.getUserInfo(TDNewsApplication.mUser.getUserName());
+        }
     }
 
     private void initListener() {
@@ -948,8 +950,11 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
             }
         }, 300);
     }
@@ -1302,6 +1307,9 @@ public class UserProfileFragment extends BaseThirdAccountFragment implements Rad
         }
         if(unbindEmailDialog != null){
             unbindEmailDialog.dismiss();
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
         super.onDestroy();
     }
