@@ -20,6 +20,7 @@ import bolts.Task;
 import com.andview.refreshview.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torbeno.android.agnetty.utils.StringUtil;
+import com.valrilio.kuaibao.android.cst.TDNewsCst;
 import com.valrilio.kuaibao.android.data.bean.ContentPreview;
 import com.valrilio.kuaibao.android.event.HomeItemEvent;
 import com.valrilio.kuaibao.android.jsbridge.BridgeHandler;
@@ -214,7 +215,7 @@ public final class VideoH5Fragment extends Fragment {
 
             mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TDNewsCst.DEBUG) {
                 BridgeWebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -268,10 +269,11 @@ public final class VideoH5Fragment extends Fragment {
                                         mCoverImg.setVisibility(View.GONE);
                                         mVideoLoading.setVisibility(View.GONE);
                                         break;
-                                    // The end of playback resets the stored time and shows the
-                                    // cover, but leaves mIsPlay as it was.
+                                    // The end of playback resets the stored time, clears
+                                    // mIsPlay and shows the cover.
                                     case 0:
                                         //结束播放
+                                        mIsPlay = false;
                                         mCurrPlayTime = 0;
                                         mCoverImg.setVisibility(View.VISIBLE);
                                         break;
@@ -437,8 +439,11 @@ public final class VideoH5Fragment extends Fragment {
         // 销毁视频播放器
         stopVideo();
         // 销毁Webview
-        mWebView.clearCache(true);
-        mWebView.clearHistory();
+        if (mWebView != null) {
+            mWebView.clearCache(true);
+            mWebView.clearHistory();
+            mWebView.destroy();
+        }
         mWebView = null;
         EventBus.getDefault().unregister(this);
     }
