@@ -293,7 +293,7 @@ public final class VideoNativeFragment extends YouTubePlayerFragment implements
                         && TDNewsApplication.mPrefer.getPlayerTime() > 0 && !mIsAlreadyPlay) {
                     mIsAlreadyPlay = true;
                     mPlayer.seekToMillis(TDNewsApplication.mPrefer.getPlayerTime());
-                } else {
+                } else if (!mCp.getVideoVoInfo().getVid().equals(TDNewsApplication.mPrefer.getPlayerId())) {
                     resetPrefPlayerTime();
                 }
             }
@@ -433,11 +433,12 @@ public final class VideoNativeFragment extends YouTubePlayerFragment implements
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
+                                if (mPlayerVp == null || mPlayerContainer == null) {
+                                    return;
+                                }
                                 mPlayerContainer.setVisibility(View.GONE);
                                 mPlayerVp.removeView(mPlayerContainer);
-                                if (mPlayer != null) {
-                                    mPlayer.release();
-                                }
+                                recyclePlayer();
                             }
                         });
             }
