@@ -84,6 +84,10 @@ public abstract class BaseThirdAccountFragment extends WBaseTopFragment {
         public void loginComplete( LineLoginFuture future) {
             // The dialog is hidden for every outcome, before the result is examined.
             hideLoading();
+            // A result that arrives after the fragment left its activity has nowhere to go.
+            if (getActivity() == null) {
+                return;
+            }
             switch (future.getProgress()) {
                 case SUCCESS:
                     BaseThirdAccountFragment.this.onEvent(BaseThirdAccountFragment.this.getActivity(), EAnalyticsEvent.LOGIN_LINE_LOGIN_ACTION_SUCCESS.getEventId(), false, new Map[0]);
@@ -185,7 +189,7 @@ public abstract class BaseThirdAccountFragment extends WBaseTopFragment {
      */
     @Override
     public void hideLoading() {
-        if (mLoading != null && !getActivity().isFinishing()) {
+        if (mLoading != null && getActivity() != null && !getActivity().isFinishing()) {
             com.torbeno.android.agnetty.utils.LogUtil.d("内存泄漏:hideLoading");
             mLoading.dismiss();
         }
