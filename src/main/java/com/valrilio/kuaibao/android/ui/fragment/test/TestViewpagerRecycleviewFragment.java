@@ -136,6 +136,7 @@ public class TestViewpagerRecycleviewFragment extends BaseListLazyFragment {
         // The adapter's list is replaced in place rather than appended to.
         mAdapter.getDatas().clear();
         mAdapter.getDatas().addAll(vList);
+        mAdapter.notifyDataSetChanged();
         // Ends any pull-to-refresh animation started by onRefresh.
         mXRefreshView.stopRefresh();
     }
