@@ -146,9 +146,10 @@ public class CmtBarStaticView extends RelativeLayout implements View.OnTouchList
 	 * @param cmtNum
 	 */
 	public void changeCommentNum(int cmtNum){
-		// Zero or negative hides the count but keeps its space and its old text. Example: 150
-		// shows "99+", 42 shows "42".
+		// Zero or negative hides the count but keeps its space, and sets its text to 0. Example:
+		// 150 shows "99+", 42 shows "42".
 		if(cmtNum <= 0){
+			mCommentNum.setText("0");
 			mCommentNum.setVisibility(View.INVISIBLE);
 		}else{
 			mCommentNum.setVisibility(View.VISIBLE);
@@ -164,8 +165,7 @@ public class CmtBarStaticView extends RelativeLayout implements View.OnTouchList
 	 * 评论+1操作
 	 */
 	public void addCmtNum() {
-		// A count hidden by changeCommentNum keeps its previous text, so the increment continues
-		// from that number.
+		// A count hidden by changeCommentNum has the text 0, so the increment starts from 0.
 		String tvStr = mCommentNum.getText().toString();
 		if(TextUtils.isEmpty(tvStr)){
 			changeCommentNum(1);
@@ -326,6 +326,12 @@ public class CmtBarStaticView extends RelativeLayout implements View.OnTouchList
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			v.setAlpha(ALPHA_UP);
+			if (v.getId() != R.id.id_testHgtTv) {
+				v.setBackgroundColor(ContextCompat.getColor(mContext,
+						TDNewsApplication.mPrefer.isNight() ? R.color.night_view_bg
+								: (mIsBlackTheme ? R.color.color_181818 : R.color.common_white)));
+			}
 			break;
 		}
 		return true;
