@@ -141,6 +141,7 @@ public class CommentBarView extends RelativeLayout implements View.OnTouchListen
 	public void changeCommentNum(int cmtNum){
 		// Example: 0 or -3 hides the count, 150 shows "99+", 7 shows "7".
 		if(cmtNum <= 0){
+			mCommentNum.setText("0");
 			mCommentNum.setVisibility(View.INVISIBLE);
 		}else{
 			mCommentNum.setVisibility(View.VISIBLE);
@@ -156,7 +157,7 @@ public class CommentBarView extends RelativeLayout implements View.OnTouchListen
 	 * 评论+1操作
 	 */
 	public void addCmtNum() {
-		// Hiding does not clear the text, so a previously shown number is what gets incremented.
+		// Hiding sets the text to 0, so a hidden count is incremented from 0.
 		String tvStr = mCommentNum.getText().toString();
 		if(TextUtils.isEmpty(tvStr)){
 			changeCommentNum(1);
@@ -264,6 +265,7 @@ public class CommentBarView extends RelativeLayout implements View.OnTouchListen
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// The release colours mirror selTheme's black-theme colour and white otherwise; keep
 			// them in step.
 			v.setAlpha(ALPHA_UP);
@@ -286,6 +288,9 @@ public class CommentBarView extends RelativeLayout implements View.OnTouchListen
 				}
 			}
 			//根据id进行点击事件操作
+			if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_CANCEL) {
+				break;
+			}
 			if(mListener == null){
 				// With no listener, the pressed look is still undone, but the event is not
 				// consumed.
@@ -315,8 +320,6 @@ public class CommentBarView extends RelativeLayout implements View.OnTouchListen
 				mListener.clkZan();
 				break;
 			}
-			break;
-		case MotionEvent.ACTION_CANCEL:
 			break;
 		}
 		return true;
