@@ -87,6 +87,7 @@ public class LiveFlower extends View{
 
         private Object mPauseLock = new Object();
         private boolean mPauseFlag = false;
+        private volatile boolean mStopped = false;
 
         @Override
         public void run() {
@@ -105,8 +106,11 @@ public class LiveFlower extends View{
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            }while(!needStioRollThread());  //是否需要停止该滚动线程？
+            }while(!needStioRollThread() && !mStopped);  //是否需要停止该滚动线程？
             Log.d(TAG, "线程停止-"+Thread.currentThread());
+            if(mStopped){
+                return;
+            }
             // Removal is posted to the UI thread, since the view tree may only be changed there.
             // The view must still have a parent at that point.
             LiveFlower.this.post(new Runnable() {
@@ -123,6 +127,17 @@ public class LiveFlower extends View{
         public void onPause(){
             synchronized (mPauseLock){
                 mPauseFlag = true;
+            }
+        }
+
+        /**
+         * 结束线程
+         */
+        public void onStop(){
+            synchronized (mPauseLock){
+                mStopped = true;
+                mPauseFlag = false;
+                mPauseLock.notify();
             }
         }
 
@@ -176,5 +191,15 @@ public class LiveFlower extends View{
 
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(mRollThread != null){
+            mRollThread.onStop();
+            // A new roll thread is started on the next draw if the view is attached again.
+            mRollThread = null;
+        }
     }
 }
