@@ -264,6 +264,7 @@ public class NewItemView extends RelativeLayout implements View.OnClickListener 
     		mTagTwoTv.setVisibility(View.GONE);
     		switch (type) {
             case 1: case 2: case 5:
+            	mMoreIv.setVisibility(View.VISIBLE);
 
             	if(!TextUtils.isEmpty(mCp.getTag())){
             		mTagOneTv.setVisibility(View.VISIBLE);
