@@ -217,7 +217,7 @@ public class ObjectDetailView {
                             {
                                 put(EAnalyticsSource.GOOGLEANALYTICS.getName(), new HashMap<String, String>() {
                                     {
-                                        put(EGoogleAnalyticsKEY.SCREEN.getName(), this.getClass().getSimpleName());
+                                        put(EGoogleAnalyticsKEY.SCREEN.getName(), ObjectDetailView.this.getClass().getSimpleName());
                                         put(EGoogleAnalyticsKEY.LABEL.getName(), EAnalyticsEvent.AD_CLICK.getEventId());
                                         put(EGoogleAnalyticsKEY.CATEGORY.getName(), "UX");
                                     }
@@ -538,11 +538,11 @@ public class ObjectDetailView {
                     }
                 }
             } else {
-                int i = 0;
-                while (mHtmlBody.contains("tdnews://") && i < 15) {
+                int i = 14;
+                while (mHtmlBody.contains("tdnews://") && i >= 0) {
                     String rp = "tdnews://img" + i;
                     mHtmlBody = mHtmlBody.replaceAll(rp, TDNewsCst.BLANK);
-                    i++;
+                    i--;
                 }
             }
         } else {
@@ -556,6 +556,7 @@ public class ObjectDetailView {
                 updateObjectDetailBody(mHtmlBody);
 
                 final InputStream abpath = getClass().getResourceAsStream("/assets/objectDetail.vm");
+                try {
                 byte[] tmp = TDNewsFileUtil.InputStreamToByte(abpath);
                 String s = null;
                 if (tmp != null) {
@@ -579,9 +580,13 @@ public class ObjectDetailView {
                     // $body is substituted last, so article text containing "$meta" or
                     // "$nightMode" is not itself replaced.
                     s = s.replace("$body", mHtmlBody);
-                    abpath.close();
                 }
                 return s;
+                } finally {
+                    if (abpath != null) {
+                        abpath.close();
+                    }
+                }
             }
         }).continueWith(new Continuation<String, Object>() {
             @Override
