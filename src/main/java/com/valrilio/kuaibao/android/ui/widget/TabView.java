@@ -61,9 +61,8 @@ public class TabView extends LinearLayout {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Selects the index given at add time. It is not updated when other tabs are
-					// later inserted or removed before it.
-					setCurrentTab(index);
+					// The index is read at click time, so later inserts or removals are followed.
+					setCurrentTab(indexOfChild(v));
 				}
 			});
 
@@ -71,6 +70,11 @@ public class TabView extends LinearLayout {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
 					LayoutParams.MATCH_PARENT, 1f);
 			addView(view, index, lp);
+
+			// A tab inserted at or before the selected one shifts the selected tab right by one.
+			if (mCurTabIndex != -1 && index <= mCurTabIndex) {
+				mCurTabIndex++;
+			}
 
 			// While nothing is selected, adding any tab selects tab 0, whatever the selected flag
 			// says.
@@ -104,10 +108,12 @@ public class TabView extends LinearLayout {
 				final OnTabListener tab = (OnTabListener) view.getTag();
 
 				final View oldView = getChildAt(mCurTabIndex);
-				final OnTabListener oldTab = (OnTabListener) oldView.getTag();
+				final OnTabListener oldTab = oldView != null ? (OnTabListener) oldView.getTag() : null;
 
 				view.setSelected(true);
-				oldView.setSelected(false);
+				if (oldView != null) {
+					oldView.setSelected(false);
+				}
 
 				// The new tab is notified before the old one, and the old one receives its own
 				// former index.
