@@ -80,7 +80,7 @@ public class AlarmManagerUtil {
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, startAlarm, duration, pIntent);
             } else {
                 LogUtils.d("闹钟：ALARM_FLAG.FLAG_DAY-->Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT");
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAlarm, duration, pIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, startAlarm, duration, pIntent);
             }
 
         }
