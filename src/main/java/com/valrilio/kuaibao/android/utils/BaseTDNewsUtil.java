@@ -328,6 +328,7 @@ public class BaseTDNewsUtil {
 		WebView webview = new WebView(context);
 		WebSettings settings = webview.getSettings();
 		String userAgent = settings.getUserAgentString();
+		webview.destroy();
 		return userAgent;
 	}
 
