@@ -195,12 +195,10 @@ public class ContentPreviewUtil {
 				VideoVoInfo info = cp.getVideoVoInfo();
 
 				// endTime is filled only when empty, so running the sync again over the same list
-				// keeps an earlier value. getTime() is in seconds and is multiplied by 1000 for
-				// the millisecond-based formatter; the long literal keeps that product from
-				// overflowing int.
+				// keeps an earlier value. getTime() is in seconds and is formatted as a duration
+				// by secToTime, giving mm:ss or hh:mm:ss.
 				if (info != null && TextUtils.isEmpty(info.endTime)) {
-					info.endTime = DateUtil.formatDate(info.getTime() * 1000L,
-							"mm:ss");
+					info.endTime = secToTime((int) info.getTime());
 				}
 
 				switch (cp.getShowStyle()) {
@@ -316,8 +314,7 @@ public class ContentPreviewUtil {
 				VideoVoInfo info = cp.getVideoVoInfo();
 
 				if (info != null && TextUtils.isEmpty(info.endTime)) {
-					info.endTime = DateUtil.formatDate(info.getTime() * 1000L,
-							"mm:ss");
+					info.endTime = secToTime((int) info.getTime());
 				}
 
 				switch (cp.getShowStyle()) {
