@@ -45,7 +45,7 @@ public class ImageUtil {
             while (bos.toByteArray().length / 1024>100 && options > 0) {	//循环判断如果压缩后图片是否大于100kb,大于继续压缩
                 options -= 10;//每次都减少10
                 bos.reset();//重置bos即清空bos
-                AfterBitmap.compress(Bitmap.CompressFormat.PNG, options, bos);//把压缩后的数据存放到bos中
+                AfterBitmap.compress(Bitmap.CompressFormat.JPEG, options, bos);//把压缩后的数据存放到bos中
             }
 
             ByteArrayInputStream isBm = new ByteArrayInputStream(bos.toByteArray());//把压缩后的数据bos存放到ByteArrayInputStream中
