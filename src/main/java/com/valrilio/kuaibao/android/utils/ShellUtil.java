@@ -15,8 +15,9 @@ public class ShellUtil {
      * Runs cmd in sh (su when isRoot) and waits for it; null when the shell cannot start.
      */
     public static CommandResult execCommand(String cmd, boolean isRoot) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             os.write((cmd + "\nexit\n").getBytes());
             os.flush();
@@ -35,6 +36,18 @@ public class ShellUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    process.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                process.destroy();
+            }
         }
     }
 }
