@@ -148,7 +148,9 @@ public class TDNewsUtil extends BaseTDNewsUtil {
         // A new WebView is built on every call just to read its default user agent.
         WebView webView = new WebView(context);
         WebSettings setting = webView.getSettings();
-        return setting.getUserAgentString();
+        String userAgent = setting.getUserAgentString();
+        webView.destroy();
+        return userAgent;
     }
 
     public static String formatChannelName(String prefix, String name) {
@@ -476,7 +478,7 @@ public class TDNewsUtil extends BaseTDNewsUtil {
 
         Intent localIntent = new Intent();
         localIntent.setClassName(mContext.getPackageName(),
-                MainActivity.class.getSimpleName());
+                MainActivity.class.getName());
         // True when the intent resolves to an activity in this package.
         boolean isExist = localIntent.resolveActivity(mContext.getPackageManager()) != null ? true
                 : false;
