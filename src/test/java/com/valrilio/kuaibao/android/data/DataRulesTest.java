@@ -60,6 +60,14 @@ public class DataRulesTest {
     }
 
     @Test
+    public void channelsAreListedOnlyForTheirUser() {
+        mChannels.clearChannel(channels("b", "a"), "u1");
+        mChannels.addSucribeChannel(new Channel().setChannelId("c"), "u2");
+        assertEquals(Arrays.asList("b", "a"), ids(mChannels.getChannels("u1")));
+        assertEquals(Arrays.asList("c"), ids(mChannels.getChannels("u2")));
+    }
+
+    @Test
     public void collectedItemIsListedUntilDeleted() {
         mChannels.saveCollect(Arrays.asList(new ContentPreview().setId("n1").setTitle("Kept").setCreatedAt(1000L)), "u1");
         List<ContentPreview> kept = mUsers.queryCollectByChannel("u1", 0, 10);
