@@ -53,4 +53,19 @@ public class ReceiversTest {
         assertNotNull(TestSupport.startedService(FbAdsService.class));
         assertEquals("wifi", TDNewsApplication.mTerminalInfo.getNetworkType().toLowerCase());
     }
+
+    @Test
+    public void deviceWithoutWifiStartsPushOnMobile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        TestSupport.startedService(Object.class);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(TestSupport.startedService(TDNewsPushService.class));
+    }
 }
