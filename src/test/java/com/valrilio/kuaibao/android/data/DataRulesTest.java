@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.data.bean.Channel;
 import com.valrilio.kuaibao.android.data.bean.ContentPreview;
 import com.valrilio.kuaibao.android.data.bean.User;
 import com.valrilio.kuaibao.android.data.bean.table.SearchHistory;
+import com.valrilio.kuaibao.android.data.db.DataHelper;
 import com.valrilio.kuaibao.android.data.source.Injection;
 import com.valrilio.kuaibao.android.data.source.local.ChannelLocalDataSource;
 import com.valrilio.kuaibao.android.data.source.local.UserLocalDataSource;
@@ -75,6 +79,15 @@ public class DataRulesTest {
         assertEquals("Kept", kept.get(0).getTitle());
         mUsers.deleteCollect("u1", Arrays.asList("n1"));
         assertTrue(mUsers.queryCollectByChannel("u1", 0, 10).isEmpty());
+    }
+
+    @Test
+    public void upgradeFromBeforeVersion39RunsToTheEnd() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE `tbl_user` (`_id` INTEGER PRIMARY KEY)");
+        new DataHelper(mContext).onUpgrade(db, new AndroidConnectionSource(db), 38, 46);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = ?", new String[] {"tbl_channel_redpoint"}));
+        db.close();
     }
 
     @Test
