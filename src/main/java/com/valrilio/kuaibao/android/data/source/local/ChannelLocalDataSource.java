@@ -9,7 +9,6 @@ import com.andview.refreshview.utils.LogUtils;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.dao.RawRowMapper;
 import com.j256.ormlite.misc.TransactionManager;
-import com.torbeno.android.agnetty.utils.DateUtil;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.agnetty.utils.LogUtil;
 import com.torbeno.android.agnetty.utils.StringUtil;
@@ -39,6 +38,7 @@ import com.valrilio.kuaibao.android.data.db.dao.ObjectImagesDao;
 import com.valrilio.kuaibao.android.data.db.dao.ObjectTopicDao;
 import com.valrilio.kuaibao.android.data.db.dao.RecommendDao;
 import com.valrilio.kuaibao.android.data.db.dao.UserOperationDao;
+import com.valrilio.kuaibao.android.utils.ContentPreviewUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -937,10 +937,9 @@ public class ChannelLocalDataSource {
                 vImage.setTopicId(cp.getTopicId());
                 vImage.setChannelId(cp.getChannelId());
                 vImage.setVideoAdddress(cp.getVideoVoInfo().getAddress());
-                // The duration arrives in seconds and is stored formatted as minutes and seconds.
-                // For example, 125 becomes "02:05".
-                vImage.setVideoTime(DateUtil.formatDate(cp.getVideoVoInfo().getTime() * 1000l,
-                        "mm:ss"));
+                // The duration arrives in seconds and is stored formatted as a duration. For
+                // example, 125 becomes "02:05" and 3725 becomes "01:02:05".
+                vImage.setVideoTime(ContentPreviewUtil.secToTime((int) cp.getVideoVoInfo().getTime()));
                 vImage.setVid(cp.getVideoVoInfo().getVid());
                 vImage.setPlayNum(cp.getVideoVoInfo().getPlayNum());
                 objectImagesDao.delObjImgById(cp.getId(), EImageType.VIDEO.getType());
