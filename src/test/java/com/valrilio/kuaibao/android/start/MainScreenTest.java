@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** J11 the main screen, J12 a channel's news list. */
@@ -179,6 +180,26 @@ public class MainScreenTest {
             }
         });
         assertEquals("Farmers market moves to the square", titles(adapter).get(17));
+    }
+
+    @Test
+    public void aVideosLengthShowsInMinutesAndSecondsInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            ((ViewPager) mMain.findViewById(R.id.activity_base_frag_id_viewpager)).setCurrentItem(3, false);
+            final RecyclerView list = firstPage();
+            until("the video", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    frame();
+                    return TestSupport.texts(list).contains("Video: best goals of the season");
+                }
+            });
+            // the server's 185 seconds
+            assertTrue(TestSupport.texts(list).toString(), TestSupport.texts(list).contains("03:05"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
