@@ -427,12 +427,12 @@ public class MainActivity extends BizBaseActivity implements MainChannelListView
                             put(EAnalyticsSource.WANEWS.getName(), new HashMap<String, String>() {
                                 {
                                     put("action", EAnalyticsEvent.GO_GPS_DIALOG_SHOW.getEventId());
-                                    put("name", getClass().getSimpleName());
+                                    put("name", MainActivity.class.getSimpleName());
                                 }
                             });
                             put(EAnalyticsSource.GOOGLEANALYTICS.getName(), new HashMap<String, String>() {
                                 {
-                                    put(EGoogleAnalyticsKEY.SCREEN.getName(), getClass().getSimpleName());
+                                    put(EGoogleAnalyticsKEY.SCREEN.getName(), MainActivity.class.getSimpleName());
                                     put(EGoogleAnalyticsKEY.LABEL.getName(), EAnalyticsEvent.GO_GPS_DIALOG_SHOW.getEventId());
                                     put(EGoogleAnalyticsKEY.CATEGORY.getName(), "UX");
                                 }
@@ -646,12 +646,12 @@ public class MainActivity extends BizBaseActivity implements MainChannelListView
                         put(EAnalyticsSource.WANEWS.getName(), new HashMap<String, String>() {
                             {
                                 put("action", EAnalyticsEvent.GO_GPS_OPEN_ACTION.getEventId());
-                                put("name", getClass().getSimpleName());
+                                put("name", MainActivity.class.getSimpleName());
                             }
                         });
                         put(EAnalyticsSource.GOOGLEANALYTICS.getName(), new HashMap<String, String>() {
                             {
-                                put(EGoogleAnalyticsKEY.SCREEN.getName(), getClass().getSimpleName());
+                                put(EGoogleAnalyticsKEY.SCREEN.getName(), MainActivity.class.getSimpleName());
                                 put(EGoogleAnalyticsKEY.LABEL.getName(), EAnalyticsEvent.GO_GPS_OPEN_ACTION.getEventId());
                                 put(EGoogleAnalyticsKEY.CATEGORY.getName(), "UX");
                             }
