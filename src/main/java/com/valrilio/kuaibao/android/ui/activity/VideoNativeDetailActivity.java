@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torbeno.android.agnetty.utils.DateUtil;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.agnetty.utils.StringUtil;
 import com.valrilio.kuaibao.android.TDNewsApplication;
@@ -188,7 +187,7 @@ public class VideoNativeDetailActivity extends YouTubeShareActivity implements V
 						timeTv.setVisibility(View.GONE);
 						if ((recommend.getVideoVoInfo() != null) && (recommend.getVideoVoInfo().getTime() > 0)) {
 							timeTv.setVisibility(View.VISIBLE);
-							timeTv.setText(DateUtil.formatDate(recommend.getVideoVoInfo().getTime() * 1000, "mm:ss"));
+							timeTv.setText(ContentPreviewUtil.secToTime((int) recommend.getVideoVoInfo().getTime()));
 						}
 
 						View line = holder.getView(R.id.id_related_line);
