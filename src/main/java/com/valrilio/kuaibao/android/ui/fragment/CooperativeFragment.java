@@ -20,7 +20,6 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.andview.refreshview.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torbeno.android.agnetty.utils.DateUtil;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.agnetty.utils.StringUtil;
 import com.valrilio.kuaibao.android.TDNewsApplication;
@@ -564,7 +563,7 @@ public class CooperativeFragment extends BaseLazyFragment implements DetailPreVi
                     if (mObjectDetail.getType() == 31) {
                         if (null != item.getVideoVoInfo() && item.getVideoVoInfo().getTime() > 0) {
                             timeTv.setVisibility(View.VISIBLE);
-                            timeTv.setText(DateUtil.formatDate(item.getVideoVoInfo().getTime() * 1000L, "mm:ss"));
+                            timeTv.setText(ContentPreviewUtil.secToTime((int) item.getVideoVoInfo().getTime()));
                         }
                     }
                     if (ListUtil.isNotEmpty(item.getImages())) {
