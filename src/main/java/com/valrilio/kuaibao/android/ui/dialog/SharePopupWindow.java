@@ -427,9 +427,12 @@ public class SharePopupWindow extends BasePopupWindow implements View.OnTouchLis
             return bRet;
         }
         // getActionMasked() is getAction() with the pointer bits cleared, so ANDing the two gives
-        // exactly the masked action. ACTION_CANCEL and pointer events fall to default and leave
-        // each button's alpha as it was.
+        // exactly the masked action. ACTION_CANCEL restores the button's alpha; pointer events
+        // fall to default and leave each button's alpha as it was.
         switch (event.getAction() & event.getActionMasked()) {
+            case MotionEvent.ACTION_CANCEL:
+                v.setAlpha(ALPHA_UP);
+                break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 switch (v.getId()) {
