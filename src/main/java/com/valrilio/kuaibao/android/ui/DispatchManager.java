@@ -151,7 +151,7 @@ public class DispatchManager {
     public static void goCooperativeDetailUi(Context context, ContentPreview cp, boolean isOwn, boolean isFromTj) {
         // Precondition: cp is non-null and context is an Activity, because the cast below is
         // unchecked. The result returns to that Activity's onActivityResult under request code
-        // 0x202.
+        // MainActivity.OBJECT_DETAIL_OPEN.
         Intent intent = new Intent(context, CooperativeDetailActivity.class);
         // id, url and _cid are put only when non-blank, so the detail screen finds them absent
         // rather than empty. The extras after them are always put, even when their values are
@@ -176,7 +176,7 @@ public class DispatchManager {
         // a launch from the channel list apart from launches from other screens.
         intent.putExtra("is_frm_channel_list", context instanceof MainActivity);
         intent.putExtra("data", cp);
-        ((Activity) context).startActivityForResult(intent, 0x202);
+        ((Activity) context).startActivityForResult(intent, MainActivity.OBJECT_DETAIL_OPEN);
     }
 
     /**
@@ -186,15 +186,15 @@ public class DispatchManager {
      */
     public static void goCooperativeDetailUiByPushDlg(Context context,
                                                       String objId) {
-        // Push-dialog variant. It uses the same request code 0x202 and the same unchecked Activity
-        // cast, forces push_flag and is_own to true, and passes no ContentPreview.
+        // Push-dialog variant. It uses the same request code OBJECT_DETAIL_OPEN and the same
+        // unchecked Activity cast, forces push_flag and is_own to true, and passes no ContentPreview.
         Intent intent = new Intent(context, CooperativeDetailActivity.class);
         if (StringUtil.isNotBlank(objId)) {
             intent.putExtra("id", objId);
         }
         intent.putExtra("push_flag", true);
         intent.putExtra("is_own", true);
-        ((Activity) context).startActivityForResult(intent, 0x202);
+        ((Activity) context).startActivityForResult(intent, MainActivity.OBJECT_DETAIL_OPEN);
     }
 
     /**
