@@ -271,7 +271,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("keywords", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
             }
 
         });
@@ -280,7 +280,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("webviewContentResize", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
                 if (StringUtil.isNotBlank(data) && AndroidUtil.isNumeric(data)) {
                     try {
                         if (NetworkUtil.isNetAvailable(mContext)) {
@@ -311,7 +311,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("openchannel", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
                 Map<String, String> params = BridgeUtil.getParamsFromQueryString(data);
                 String channelId = params.get("channelid");
                 // Channel navigation is ignored when there is no content object.
@@ -325,7 +325,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("redirect", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
                 String url = BridgeUtil.getUrlParamsFromQueryString(data);
                 if (StringUtil.isNotBlank(url)) {
                     TDNewsApplication.mNewHttpFuture.requestUrl(url);
@@ -337,7 +337,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("openurl", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
                 String url = BridgeUtil.getUrlParamsFromQueryString(data);
                 if (StringUtil.isNotBlank(url)) {
                     // Only http and https links open a web page; other schemes are ignored.
@@ -353,7 +353,7 @@ public class ObjectDetailView {
         mWebView.registerHandler("retry", new BridgeHandler() {
 
             @Override
-            public void handler(String data, String paramString2, CallBackFunction function) {
+            public void handler(String data, String originUri, CallBackFunction function) {
                 if (StringUtil.isNotBlank(mUrl)) {
                     mWebView.loadUrl(mUrl);
                 }
