@@ -26,10 +26,10 @@ public class ImageUtil {
 
         // Each ratio is truncated to 4 places. The smaller one keeps the aspect ratio: 800x1000
         // gives 0.5 and 0.8, so f is 0.5 and the result is 400x500.
-        BigDecimal wore = new BigDecimal(400).divide(new BigDecimal(bitmap.getWidth()),4, BigDecimal.ROUND_DOWN);
-        BigDecimal hore = new BigDecimal(800).divide(new BigDecimal(bitmap.getHeight()), 4, BigDecimal.ROUND_DOWN);
+        BigDecimal widthRatio = new BigDecimal(400).divide(new BigDecimal(bitmap.getWidth()),4, BigDecimal.ROUND_DOWN);
+        BigDecimal heightRatio = new BigDecimal(800).divide(new BigDecimal(bitmap.getHeight()), 4, BigDecimal.ROUND_DOWN);
 
-        float f = wore.floatValue() < hore.floatValue() ? wore.floatValue() : hore.floatValue();
+        float f = widthRatio.floatValue() < heightRatio.floatValue() ? widthRatio.floatValue() : heightRatio.floatValue();
 
         Matrix matrix = new Matrix();
         matrix.postScale(f, f); //长和宽放大缩小的比例

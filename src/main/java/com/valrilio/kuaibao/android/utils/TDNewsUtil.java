@@ -476,11 +476,11 @@ public class TDNewsUtil extends BaseTDNewsUtil {
 
     public static boolean mainActIsExist(Context mContext) {
 
-        Intent localIntent = new Intent();
-        localIntent.setClassName(mContext.getPackageName(),
+        Intent intent = new Intent();
+        intent.setClassName(mContext.getPackageName(),
                 MainActivity.class.getName());
         // True when the intent resolves to an activity in this package.
-        boolean isExist = localIntent.resolveActivity(mContext.getPackageManager()) != null ? true
+        boolean isExist = intent.resolveActivity(mContext.getPackageManager()) != null ? true
                 : false;
 
         LogUtils.d("推送:是否只存在一个页面 = " + isExist);

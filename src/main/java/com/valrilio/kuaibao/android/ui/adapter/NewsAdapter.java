@@ -87,7 +87,7 @@ public class NewsAdapter extends BaseAdapter {
 
                 if (ListUtil.isNotEmpty(item.getImgUrls())) {
                     final RelativeLayout.LayoutParams layoutParams;
-                    LinearLayout.LayoutParams layoutParams21;
+                    LinearLayout.LayoutParams imageParams;
                     int count = ListUtil.getCount(item.getImgUrls());
                     int width = (int) ((dev.getWidth() - 38 * dev.getDensity()) / 3);
                     int height = (int) (width / 4 * 3);
@@ -112,9 +112,9 @@ public class NewsAdapter extends BaseAdapter {
                             if (StringUtil.isNotBlank(img)) {
                                 LogUtil.d("------>" + " image=" + img);
                                 mImageview = new ImageView(mContext);
-                                layoutParams21 = new LinearLayout.LayoutParams(width, height);
-                                layoutParams21.setMargins(5, 0, 5, 0);
-                                mImageview.setLayoutParams(layoutParams21);
+                                imageParams = new LinearLayout.LayoutParams(width, height);
+                                imageParams.setMargins(5, 0, 5, 0);
+                                mImageview.setLayoutParams(imageParams);
                                 mImageview.setTag(holder);
                                 mImageview.setScaleType(ImageView.ScaleType.MATRIX);
                                 mImageview.setBackgroundResource(com.wanews.ctv.imageload.R.color.common_black);
