@@ -591,7 +591,7 @@ public class ContentPreviewUtil {
                     // Walks the visible window: positions lastPos through lastPos+visCount-1. Null
                     // items are skipped.
                     for (int pos = lastPos; (pos < (lastPos + visCount)); pos++) {
-                        item = (ContentPreview) adapter.getItem(pos);
+                        item = adapter.getItem(pos);
                         if(item != null){
                         	/** Facebook广告 Event事件 **/
                         	if(item != null && item.getType() == 9){

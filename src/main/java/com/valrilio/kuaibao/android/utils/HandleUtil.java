@@ -82,7 +82,7 @@ public class HandleUtil {
     public static String getKeyStringFromOriginUri(String originUri, String key) {
         String value = null;
         // srcUrl is read from originUri's own query, not from args.
-        String args = (String) BridgeUtil.getFunctionFromQueryString(originUri).second;
+        String args = BridgeUtil.getFunctionFromQueryString(originUri).second;
         if (StringUtil.isNotBlank(args)) {
             Map<String, String> params = BridgeUtil.getParamsFromQueryString(args);
             value = params.get(key);

@@ -28,10 +28,10 @@ public class AccountHandler extends TDNewsHandler<AccountResp> {
 
         // Only a 200 code with non-null data completes. Every other case fails with the HTTP
         // status from the event, not the code in the body.
-        if (response.getCode() == 200 && ((AccountResp)response).getData() != null) {
+        if (response.getCode() == 200 && response.getData() != null) {
             // 解析成功
             // response != null 并 response.getCode() == 200 并 response.getData() !=null
-            evt.getFuture().commitComplete(((AccountResp)response).getData());
+            evt.getFuture().commitComplete(response.getData());
         } else {
             // 失败，返回http状态码
             evt.getFuture().commitException(evt.getStatus(), null);

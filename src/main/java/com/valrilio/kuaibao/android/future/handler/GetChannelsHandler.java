@@ -59,7 +59,7 @@ public class GetChannelsHandler extends TDNewsHandler<GetChannelsResp> {
 	// save channels
 	private void save(GetChannelsResp resp) {
 		if (resp != null) {
-			List<Channel> channelList = (List<Channel>) resp.getData();
+			List<Channel> channelList = resp.getData();
 			// A null response or empty list leaves the in-memory channels and the channel data
 			// source untouched.
 			if (ListUtil.isNotEmpty(channelList)) {

@@ -90,7 +90,7 @@ public class NewsAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams imageParams;
                     int count = ListUtil.getCount(item.getImgUrls());
                     int width = (int) ((dev.getWidth() - 38 * dev.getDensity()) / 3);
-                    int height = (int) (width / 4 * 3);
+                    int height = width / 4 * 3;
                     Log.d("news", "------>" + " images.size=" + count + ",width=" + width + ",height=" + height);
                     if (count >= 3) {
                         if (holder.mIvSigle.getVisibility() != View.GONE) {
@@ -103,7 +103,7 @@ public class NewsAdapter extends BaseAdapter {
                         ImageView mImageview = null;
                         Log.d("news", "sw=" + dev.getWidth() + ",width=" + width + ",height=" + height);
                         width = (int) ((dev.getWidth() - 24 * dev.getDensity()) / 3);
-                        height = (int) (width / 4 * 3);
+                        height = width / 4 * 3;
                         int i = 0;
                         for (String img : item.getImgUrls()) {
                             if (i == 3) {
@@ -129,7 +129,7 @@ public class NewsAdapter extends BaseAdapter {
                         if (holder.mLLImages.getVisibility() != View.GONE) {
                             holder.mLLImages.setVisibility(View.GONE);
                         }
-                        String img = (String) item.getImgUrls().get(0);
+                        String img = item.getImgUrls().get(0);
                         layoutParams = new RelativeLayout.LayoutParams(width, height);
                         layoutParams.setMargins(10, 0, 10, 0);
                         holder.mIvSigle.setLayoutParams(layoutParams);

@@ -67,7 +67,7 @@ public class TitleAdapter extends BaseAdapter {
           public void onClick(View v) {
             // setNewsTitleClickListener must have been called first, or a click throws
             // NullPointerException.
-            mNewsTitleClickListener.onNewsTitle(((NewsTitle) title).getName());
+            mNewsTitleClickListener.onNewsTitle(title.getName());
           }
         });
       }

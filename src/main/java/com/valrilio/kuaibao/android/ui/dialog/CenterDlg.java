@@ -78,7 +78,7 @@ public class CenterDlg extends Dialog {
         window.setAttributes(params);
         setContentView(R.layout.call_center_pw);
         
-        mLineView = (View) findViewById(R.id.id_line);
+        mLineView = findViewById(R.id.id_line);
         
         contentTv = (TextView) findViewById(R.id.id_content);
         Button btnL = (Button) findViewById(R.id.id_cancel);

@@ -85,7 +85,7 @@ public class VideoCmtDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initView(){
-        mDlgView = (View) this.findViewById(R.id.id_dlgView);
+        mDlgView = this.findViewById(R.id.id_dlgView);
         mTipTv = (TextView) this.findViewById(com.valrilio.kuaibao.android.v2.R.id.id_tip);
         objectDetailCommentET = (EditText) this.findViewById(com.valrilio.kuaibao.android.v2.R.id.id_comment);
         objectSubmit = (TextView) this.findViewById(com.valrilio.kuaibao.android.v2.R.id.objectdetail_comment_content_submit);
