@@ -84,7 +84,7 @@ public class LoginDialog extends BaseDialog {
 				public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
 						int dend) {
 					StringBuffer sb = new StringBuffer();
-					for (int i = 0; i < source.length(); i++) {
+					for (int i = start; i < end; i++) {
 						if (mPasswordRule.indexOf(source.charAt(i)) >= 0) {
 							sb.append(source.charAt(i));
 						} else {
