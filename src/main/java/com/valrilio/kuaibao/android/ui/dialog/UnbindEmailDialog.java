@@ -93,7 +93,7 @@ public class UnbindEmailDialog extends BaseDialog {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < source.length(); i++) {
+            for (int i = start; i < end; i++) {
                 if (mRule.indexOf(source.charAt(i)) >= 0) {
                     sb.append(source.charAt(i));
                 } else {
