@@ -1,16 +1,19 @@
 package com.valrilio.kuaibao.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.listener.TDNewsFutureListener;
 import com.valrilio.kuaibao.android.ui.activity.ChannelContentActivity;
 import com.valrilio.kuaibao.android.ui.activity.CooperativeDetailActivity;
+import com.valrilio.kuaibao.android.ui.listener.IDownloadResourceListener;
 import com.valrilio.kuaibao.android.v2.R;
 
 import org.junit.Before;
@@ -37,10 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -226,6 +233,23 @@ public class ArticleDetailTest {
                 .startsWith(System.getProperty("wanews.api") + "/share/"));
     }
 
+    /** J13 long-pressing a picture offers to save it; back while it downloads saves nothing. */
+    @Test
+    public void backWhileAPictureDownloadsSavesNothing() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        // what a long press on the page's picture hands the screen
+        ((IDownloadResourceListener) detail).download(System.getProperty("wanews.api") + "/image/dl?id=104-0");
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.save_resource_preview_save_btn).performClick();
+        save.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(!save.isShowing());
+        assertNotEquals("Picture saved", ShadowToast.getTextOfLatestToast());
+    }
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentBarDrawsAWordOnEachButton() throws Exception {
