@@ -100,8 +100,9 @@ public abstract class BaseTDNewsAdapter<T> extends BaseAdapter{
 
 	public void replaceAll(List<T> list) {
 		if(ListUtil.isNotEmpty(list)){
+			List<T> items = new ArrayList<T>(list);
 			datas.clear();
-			datas.addAll(list);
+			datas.addAll(items);
 			notifyDataSetChanged();
 		}
 	}
