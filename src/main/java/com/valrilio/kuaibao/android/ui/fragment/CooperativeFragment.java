@@ -761,7 +761,7 @@ public class CooperativeFragment extends BaseLazyFragment implements DetailPreVi
         }
 
         if (null != mCancel) {
-            mCancel.close();
+            mCancel.cancel();
         }
 
         if (null != mContentDetailView) {
