@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.andview.refreshview.XRefreshView;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.cst.TDNewsRequestAPI;
 import com.valrilio.kuaibao.android.ui.activity.SearchActivity;
@@ -146,5 +147,18 @@ public class SearchTest {
         search("zebracorn");
         TestSupport.waitFor("nothing found", 10000, shows("No results"));
         assertTrue(mAct.findViewById(R.id.id_emptyText).isShown());
+    }
+
+    @Test
+    public void refreshingAfterTheWordIsDeletedStopsTheIndicator() throws Exception {
+        search("metro");
+        TestSupport.waitFor("results", 10000, shows("Video: how the new metro line was built"));
+        ((EditText) mAct.findViewById(R.id.search_top_edit)).setText("");
+        ((XRefreshView) mAct.findViewById(R.id.id_xrefreshV)).startRefresh();
+        TestSupport.waitFor("indicator stopped", 2000, new Callable<Boolean>() {
+            public Boolean call() {
+                return !TestSupport.texts(mAct.getWindow().getDecorView()).contains("Refreshing...");
+            }
+        });
     }
 }
