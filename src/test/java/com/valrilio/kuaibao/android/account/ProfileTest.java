@@ -197,6 +197,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void theProfileWithNoSignedInUserOpensTheLogin() throws Exception {
+        Robolectric.buildActivity(UserProfileActivity.class).setup();
+        assertEquals(NewLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void nicknameSexBirthdayAndAvatarEditedInTheProfileShowInTheSideMenu() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
