@@ -33,9 +33,8 @@ public abstract class WBaseFullFragment extends BaseFullFragment implements IAna
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Sessions are started and ended only while attached to an activity that is not finishing.
-		// Each callback checks this on its own, so a start and an end are not guaranteed to pair
-		// up.
+		// Sessions are started only while attached to an activity that is not finishing, and
+		// ended on every stop while attached.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			AnalyticsTools.onStartSession(getActivity());
 		}
@@ -44,7 +43,7 @@ public abstract class WBaseFullFragment extends BaseFullFragment implements IAna
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (getActivity() != null && !getActivity().isFinishing()) {
+		if (getActivity() != null) {
 			AnalyticsTools.onEndSession(getActivity());
 		}
 	}
