@@ -1110,10 +1110,10 @@ public class MainActivity extends BizBaseActivity implements MainChannelListView
         TDNewsApplication.mActivity.clear();
         TDNewsApplication.mPrefer.setPlayerId("");
         TDNewsApplication.mPrefer.setPlayerTime(0);
-        // Closing and nulling mCancel is what the null checks in getChannels, deteRedPointLogic
+        // Cancelling and nulling mCancel is what the null checks in getChannels, deteRedPointLogic
         // and loadLoaclWeatherData test for.
         if (mCancel != null) {
-            mCancel.close();
+            mCancel.cancel();
             mCancel = null;
         }
         if (mMessagePresenter != null) {
