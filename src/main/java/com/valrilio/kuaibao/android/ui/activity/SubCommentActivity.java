@@ -879,6 +879,10 @@ public class SubCommentActivity extends WBaseListAndShareActivity implements Com
         // Unregistering here pairs with the register call in init, so no events reach a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (this.mloadingDialog != null && this.mloadingDialog.isShowing())
+        {
+            this.mloadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
