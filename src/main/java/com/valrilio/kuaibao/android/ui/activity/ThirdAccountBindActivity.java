@@ -107,6 +107,9 @@ public class ThirdAccountBindActivity extends BaseLoginActivity{
 
 	@Override
 	protected void onDestroy() {
+		if(mLoadingDlg!=null&&mLoadingDlg.isShowing()){
+			mLoadingDlg.dismiss();
+		}
 		super.onDestroy();
 	}
 	
