@@ -187,6 +187,9 @@ public class ObjectReportActivity extends BaseSwipeBackTopActivity implements On
         if (objectReportPresenter != null) {
             objectReportPresenter.destroy();
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
