@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.ui.activity.CooperativeDetailActivity;
 import com.valrilio.kuaibao.android.ui.activity.WebActivity;
@@ -49,6 +51,17 @@ public class WebPageTest {
                 return ArticleDetailTest.held("405").getIntValue("readNum") == 1;
             }
         });
+    }
+
+    @Test
+    public void aLargerFontEnlargesThePageText() throws Exception {
+        TDNewsApplication.mPrefer.setWebViewFontSize(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", API + "/share/405").putExtra("objectId", "405");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.web_id_webview);
+        web.onIncreaseFontSize();
+        assertEquals(WebSettings.TextSize.LARGER, view.getSettings().getTextSize());
     }
 
     @Test
