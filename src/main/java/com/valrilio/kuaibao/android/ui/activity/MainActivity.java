@@ -1098,6 +1098,9 @@ public class MainActivity extends BizBaseActivity implements MainChannelListView
 
     @Override
     protected void onDestroy() {
+        if (mSlowLoadingDialog != null && mSlowLoadingDialog.isShowing()) {
+            mSlowLoadingDialog.dismiss();
+        }
         if (TDNewsCst.DEBUG) {
             LogUtils.d("异常：首页的onDestroy");
         }
