@@ -173,6 +173,9 @@ public class EventMessageFragment extends WBaseFullFragment implements MessageLi
 
     @Override
     public void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         // The broadcast is dropped before the presenter is destroyed, so no update reaches a
         // destroyed presenter.
         unregisterAction("com.valrilio.kuaibao.android.action.MESSAGE_EVENT_CONTENT_ACTION");
