@@ -217,6 +217,9 @@ public class SystemMessageFragment extends WBaseFullFragment implements MessageL
 
     @Override
     public void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         // Unregisters the same action that init registered.
         unregisterAction("com.valrilio.kuaibao.android.action.MESSAGE_SYSTEM_CONTENT_ACTION");
         if (mMessagePresenter != null) {
