@@ -565,6 +565,9 @@ public class GalleryImagesFragment extends WBaseFullFragment implements GalleryV
 
 	@Override
 	public void onDestroy() {
+		if (mloadingDialog != null && mloadingDialog.isShowing()) {
+			mloadingDialog.dismiss();
+		}
 		super.onDestroy();
 		if (mPresenter != null) {
 			mPresenter.destroy();
