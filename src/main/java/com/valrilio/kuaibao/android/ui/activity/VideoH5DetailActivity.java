@@ -23,7 +23,6 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.andview.refreshview.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.torbeno.android.agnetty.utils.DateUtil;
 import com.torbeno.android.agnetty.utils.ListUtil;
 import com.torbeno.android.agnetty.utils.StringUtil;
 import com.valrilio.kuaibao.android.TDNewsApplication;
@@ -935,10 +934,9 @@ public class VideoH5DetailActivity extends WBaseShareSwipeBackActivity implement
 							if ((mOc.getType() == 31) && (recommend.getVideoVoInfo() != null)
 									&& (recommend.getVideoVoInfo().getTime() > 0)) {
 								timeTv.setVisibility(View.VISIBLE);
-								// getTime() is in seconds and is scaled to milliseconds before
-								// formatting. For example, 125 becomes 125000.
-								timeTv.setText(DateUtil.formatDate(recommend.getVideoVoInfo().getTime() * 1000,
-										"mm:ss"));
+								// getTime() is in seconds and is formatted as a duration. For
+								// example, 125 becomes "02:05".
+								timeTv.setText(ContentPreviewUtil.secToTime((int) recommend.getVideoVoInfo().getTime()));
 							}
 
 							if (ListUtil.isNotEmpty(recommend.getImages())) {
