@@ -1,6 +1,7 @@
 package com.valrilio.kuaibao.android.future.handler;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.torbeno.android.agnetty.future.http.HttpEvent;
 import com.torbeno.android.agnetty.utils.StringUtil;
@@ -53,7 +54,7 @@ public class RegisterHandler extends TDNewsHandler<UserResp> {
                 TDNewsApplication.mPushBind.subscribe(channelName);
             }
         }
-        if(!TDNewsApplication.mUser.getId().equals(TDNewsApplication.mPrefer.getUserId())){
+        if(!TextUtils.equals(TDNewsApplication.mUser.getId(), TDNewsApplication.mPrefer.getUserId())){
             TDNewsApplication.mPrefer.removeMyCollectMax();
         }
         TDNewsApplication.mPrefer.setUserId(TDNewsApplication.mUser.getId());
