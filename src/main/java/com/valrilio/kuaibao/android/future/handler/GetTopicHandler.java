@@ -24,8 +24,7 @@ public class GetTopicHandler extends TDNewsHandler<TopicResponse> {
 		super.onHandle(evt);
 		Topic topic = response.getData();
 		// Read flags are set before the commit so that the receiver sees them.
-		// TDNewsApplication.mUser must be non-null.
-		if(topic != null && ListUtil.isNotEmpty(topic.getSimpleObjectVoList())) {
+		if(topic != null && ListUtil.isNotEmpty(topic.getSimpleObjectVoList()) && TDNewsApplication.mUser != null) {
 			for(ContentPreview cp : topic.getSimpleObjectVoList()) {
 				boolean isRead = dataSource.isReadStatus(TDNewsApplication.mUser.getId(), cp.getId());
 				if(isRead) {
@@ -35,7 +34,9 @@ public class GetTopicHandler extends TDNewsHandler<TopicResponse> {
 		}
 		evt.getFuture().commitComplete(response.getData());
 		// Saving happens after the commit, so the receiver does not wait for it.
-		handleTopic(response.getData());
+		if (TDNewsApplication.mUser != null) {
+			handleTopic(response.getData());
+		}
 	}
 	
 	private void handleTopic(Topic topic) {
