@@ -286,7 +286,7 @@ public class ServerJourneyTest {
         assertNotEquals(registered, storedUser().getId());
         assertEquals("Nell", storedUser().getNickName());
         assertEquals(2, storedUser().getSex());
-        assertNull(info.mResult);
+        assertTrue(await(info).mFailed);
     }
 
     @Test
@@ -305,6 +305,6 @@ public class ServerJourneyTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(storedUser());
-        assertNull(info.mResult);
+        assertTrue(await(info).mFailed);
     }
 }
