@@ -97,6 +97,23 @@ public class PushTest {
     }
 
     @Test
+    public void pushWhoseImageFailsStillCarriesItsItem() throws Exception {
+        push("{\"title\":\"City news\",\"alert\":\"Harbour lights\",\"msgType\":1,\"messageId\":\"m4\",\"imageShowType\":1,"
+                + "\"imageUrl\":\"http://127.0.0.1:9/none.png\",\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
+        Intent proxy = TestSupport.startedService(LocalPushProxyService.class);
+        Robolectric.buildService(LocalPushProxyService.class, proxy).create().startCommand(0, 1);
+        TestSupport.waitFor("the notification", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(mNotifications).size() == 1;
+            }
+        });
+        Notification shown = shadowOf(mNotifications).getAllNotifications().get(0);
+        String data = shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("com.parse.Data");
+        assertTrue(data, data != null && data.contains("news/detail/101"));
+    }
+
+    @Test
     public void malformedPayloadPostsNothing() throws Exception {
         push("{\"title\":\"City news\",\"msgType\":\"one\"");
         assertNull(TestSupport.startedService(LocalPushProxyService.class));
