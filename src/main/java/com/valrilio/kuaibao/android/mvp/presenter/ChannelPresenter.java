@@ -239,7 +239,7 @@ public class ChannelPresenter extends Presenter<ChannelListView> {
                     // is synced as a red point, then addRedPoint(true, false) is called.
                     if (ListUtil.isNotEmpty(channelList)) {
                         List<Channel> list = getSubscribeList(channelList);
-                        ((ChannelListView) getView()).renderData(list);
+                        getView().renderData(list);
 
                         if (ListUtil.isNotEmpty(channelList)) {
                             List<ChannelRedPoint> syncList = new ArrayList<ChannelRedPoint>();
@@ -321,7 +321,7 @@ public class ChannelPresenter extends Presenter<ChannelListView> {
                     }
                 }
             }
-            ((ChannelListView) getView()).renderDataFromLocal(channels);
+            getView().renderDataFromLocal(channels);
         }
         // hideLoading runs even when no local channels were found.
         getView().hideLoading();

@@ -170,7 +170,7 @@ public class ChannelContentActivity extends
 			mAdapter.setCustomLoadMoreView(mXRefreshView.getFootView());
 			super.initViews();
 			mTvEmpty = (TextView) findViewById(R.id.channel_content_empty_text);
-			mBack = (View) findViewById(R.id.channel_back_ic);
+			mBack = findViewById(R.id.channel_back_ic);
 			channelNameTv = (TextView) findViewById(R.id.channel_name);
 			if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 				Uri uri = getIntent().getData();

@@ -283,7 +283,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 	public void getLocalCollectComplete(List<ContentPreview> data) {
 		if (ListUtil.isNotEmpty(data)) {
 			ContentPreviewUtil.syncNewData(mAct, data, itemWidth, maxItemHeight);
-			((ContentPreRviewAdapter) mAdapter).add(data);
+			mAdapter.add(data);
 			// offset counts the items loaded so far, and since is the createdAt of the last item
 			// in this batch. For example, a batch of 20 moves offset from 0 to 20, and the next
 			// page starts after item 20's createdAt.
@@ -321,7 +321,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 
 			if (ListUtil.isNotEmpty(data)) {
 				ContentPreviewUtil.syncNewData(mAct, data, itemWidth, maxItemHeight);
-				((ContentPreRviewAdapter) mAdapter).addFirst(data);
+				mAdapter.addFirst(data);
 				if (mAdapter.getAdapterItemCount() < mSize) {
 					mCollectPresenter.getLocalCollectData(offset, mSize, since);
 				}
@@ -336,7 +336,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 		} else {
 			if (ListUtil.isNotEmpty(data)) {
 				ContentPreviewUtil.syncNewData(mAct, data, itemWidth, maxItemHeight);
-				((ContentPreRviewAdapter) mAdapter).add(data);
+				mAdapter.add(data);
 			}
 		}
 
@@ -457,7 +457,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 		public void onClick(View v) {
 			// The map may also hold unchecked items mapped to false, so only true entries are
 			// counted and deleted.
-			Map<ContentPreview, Boolean> ids = ((ContentPreRviewAdapter) mAdapter).getDeleteItems();
+			Map<ContentPreview, Boolean> ids = mAdapter.getDeleteItems();
 			int count = 0;
 			List<String> tmpIds = new ArrayList<String>();
 			List<ContentPreview> cps = new ArrayList<ContentPreview>();
@@ -470,7 +470,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 					}
 				}
 			}
-			if (count > 0 && ((ContentPreRviewAdapter) mAdapter).getAdapterItemCount() > 0) {
+			if (count > 0 && mAdapter.getAdapterItemCount() > 0) {
 				onDelete(tmpIds, cps);
 			} else {
 				ToastUtil.toast(mAct, "請選擇要刪除的內容");// 注意：文字勿改
@@ -518,7 +518,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// A fresh map covering every current item replaces the adapter's selection, all true
 			// or all false. mSelectCheck mirrors the checkbox.
-			List<ContentPreview> list = ((ContentPreRviewAdapter) mAdapter).getDatas();
+			List<ContentPreview> list = mAdapter.getDatas();
 
 			Map<ContentPreview, Boolean> tmp = new HashMap<ContentPreview, Boolean>();
 
@@ -533,7 +533,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 				}
 			}
 
-			((ContentPreRviewAdapter) mAdapter).setSelectedItems(tmp);
+			mAdapter.setSelectedItems(tmp);
 			mSelectCheck.set(isChecked);
 		}
 	};
@@ -563,7 +563,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 		mEditActionBtn.setEnabled(true);
 		if (isResult) {
 			if (ListUtil.isNotEmpty(ids)) {
-				for (ContentPreview cp : ((ContentPreRviewAdapter) mAdapter).getDatas()) {
+				for (ContentPreview cp : mAdapter.getDatas()) {
 					for (String objectId : ids) {
 						if (StringUtil.isNotBlank(cp.getId())) {
 							if (objectId.equals(cp.getId())) {
@@ -573,7 +573,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 						}
 					}
 				}
-				((ContentPreRviewAdapter) mAdapter).remove(mTempList);
+				mAdapter.remove(mTempList);
 				mCollectPresenter.deleteLocalCollectData(ids);
 			}
 		} else {
@@ -623,7 +623,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 			ObjectContent collCon = (ObjectContent) event.getObject();
 			if (collCon != null) {
 				if (collCon.getHasCollect() == 0) {
-					List<ContentPreview> contentPreviews = ((ContentPreRviewAdapter) mAdapter).getDatas();
+					List<ContentPreview> contentPreviews = mAdapter.getDatas();
 					if (ListUtil.isNotEmpty(contentPreviews)) {
 						int size = contentPreviews.size();
 						// The loop stops right after the removal, since size was read before the
@@ -648,7 +648,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 			//不在当前的列表分页中不再接收点赞状态
 			if (event.getObject() != null) {
 				ObjectContent oc = (ObjectContent) event.getObject();
-				List<ContentPreview> likeCps = ((ContentPreRviewAdapter) mAdapter).getDatas();
+				List<ContentPreview> likeCps = mAdapter.getDatas();
 				if (ListUtil.isNotEmpty(likeCps)) {
 					int size = likeCps.size();
 					for (int i = 0; i < size; i++) {
@@ -701,14 +701,14 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 				List<ContentPreview> deleteItemList = new ArrayList<ContentPreview>();
 				List<String> ids = new ArrayList<String>();
 				ids.add(objectId);
-				for (ContentPreview cp : ((ContentPreRviewAdapter) mAdapter).getDatas()) {
+				for (ContentPreview cp : mAdapter.getDatas()) {
 					if (objectId.equals(cp.getId())) {
 						deleteItemList.add(cp);
 						break;
 					}
 				}
 				if (ListUtil.isNotEmpty(deleteItemList)) {
-					((ContentPreRviewAdapter) mAdapter).remove(deleteItemList);
+					mAdapter.remove(deleteItemList);
 				}
 				if (ListUtil.isNotEmpty(ids)) {
 					mCollectPresenter.deleteLocalCollectData(ids);
@@ -774,7 +774,7 @@ public class MyCollectActivity extends BaseListActivity<ContentPreRviewAdapter> 
 					public void run() {
 						EventBus.getDefault().post(new HomeItemEvent().setAction(8).setObject(cp));
 						cp.setReadStatus(1);
-						((ContentPreRviewAdapter) mAdapter).notifyItemChanged(mPostion);
+						mAdapter.notifyItemChanged(mPostion);
 					}
 				}, 500);
 			}

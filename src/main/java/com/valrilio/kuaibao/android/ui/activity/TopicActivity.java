@@ -473,7 +473,7 @@ public class TopicActivity extends
 			case 1:
 				ObjectContent collCon = (ObjectContent) event.getObject();
 				if (collCon != null) {
-					List<ContentPreview> contentPreviews = (List<ContentPreview>) mAdapter
+					List<ContentPreview> contentPreviews = mAdapter
 							.getDatas();
 					if (ListUtil.isNotEmpty(contentPreviews)) {
 						for (int i = 0, size = contentPreviews.size(); i < size; i++) {
@@ -493,7 +493,7 @@ public class TopicActivity extends
 			case 2:
 				ObjectContent likeCon = (ObjectContent) event.getObject();
 				if (likeCon != null) {
-					List<ContentPreview> contentPreviews = (List<ContentPreview>) mAdapter
+					List<ContentPreview> contentPreviews = mAdapter
 							.getDatas();
 					if (ListUtil.isNotEmpty(contentPreviews)) {
 						for (int i = 0, size = contentPreviews.size(); i < size; i++) {

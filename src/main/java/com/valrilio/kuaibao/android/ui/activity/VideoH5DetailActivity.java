@@ -943,7 +943,7 @@ public class VideoH5DetailActivity extends WBaseShareSwipeBackActivity implement
 								coverLayout.setVisibility(View.VISIBLE);
 								hasImgLayout.setVisibility(View.VISIBLE);
 
-								String url = TDNewsUtil.checkImageBean((ImageBean) recommend.getImages().get(0), 200);
+								String url = TDNewsUtil.checkImageBean(recommend.getImages().get(0), 200);
 								ImageLoader.getInstance().displayImage(
 										url,
 										imageView,

@@ -198,7 +198,7 @@ public class VideoNativeDetailActivity extends YouTubeShareActivity implements V
 						if (ListUtil.isNotEmpty(recommend.getImages())) {
 							coverLayout.setVisibility(View.VISIBLE);
 							hasImgLayout.setVisibility(View.VISIBLE);
-							String url = TDNewsUtil.checkImageBean((ImageBean) recommend.getImages().get(0), 200);
+							String url = TDNewsUtil.checkImageBean(recommend.getImages().get(0), 200);
 							ImageLoader.getInstance().displayImage(url, (ImageView) holder.getView(R.id.id_itemImg),
 									TDNewsApplication.mPrefer.isNight() ? ImageLoadUtil.mListNightOptions
 											: ImageLoadUtil.mListDayOptions);

@@ -754,7 +754,7 @@ public class ContentPreRviewAdapter extends BaseRecycleViewAdapter<ContentPrevie
 			case 1:
 				if (ListUtil.isNotEmpty(sCp.getImages())) {
 					// showStyle 1 takes its image from the first entry in getImages().
-					ImageBean img1 = (ImageBean) sCp.getImages().get(0);
+					ImageBean img1 = sCp.getImages().get(0);
 					lCp.imgUrl = ContentPreviewUtil.getImageUrl(mContext, img1);
 				}
 				break;
@@ -772,7 +772,7 @@ public class ContentPreRviewAdapter extends BaseRecycleViewAdapter<ContentPrevie
 			case 3:
 				int imageSize = sCp.getImages().size();
 				for (int j = 0; j < imageSize; j++) {
-					ImageBean img = (ImageBean) sCp.getImages().get(j);
+					ImageBean img = sCp.getImages().get(j);
 
 					switch (j) {
 					case 0:

@@ -178,7 +178,7 @@ public class MyChannelsFragment extends BaseFullFragment
 
             // 保存上一次打开的频道
             if (mLastPagePosition > -1) {
-                mLastChannel = (Channel) TDNewsApplication.mChannelListWrap.getSubscribeChannels()
+                mLastChannel = TDNewsApplication.mChannelListWrap.getSubscribeChannels()
                         .get(mLastPagePosition);
             }
 

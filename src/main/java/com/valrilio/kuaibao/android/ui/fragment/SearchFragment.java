@@ -223,7 +223,7 @@ public class SearchFragment extends WBaseListFullFragment {
                     // A null response changes nothing in the list.
                     SearchResp resp = (SearchResp) attachment.getAttach();
                     if (null != resp) {
-                        List<ContentPreview> datas = (List<ContentPreview>) resp.getData();
+                        List<ContentPreview> datas = resp.getData();
                         // Only non-empty pages advance mPageNum, so after an empty page the next
                         // load asks for the same page again.
                         if (ListUtil.isNotEmpty(datas)) {

@@ -59,7 +59,7 @@ public class ChannelThemePresenter extends Presenter<BaseListView<ChannelTheme>>
 				GetThemeResp resp = (GetThemeResp) result.getAttach();
 				if(resp != null){
 					if(resp.getCode() == 200){
-						getView().renderData((List<ChannelTheme>) resp.getData());
+						getView().renderData(resp.getData());
 					}else{
 						// Needs the view to implement IChannelTheme, because getThemeView returns
 						// null otherwise.
@@ -223,7 +223,7 @@ public class ChannelThemePresenter extends Presenter<BaseListView<ChannelTheme>>
 				GetThemeResp resp = (GetThemeResp) result.getAttach();
 				if(resp != null){
 					if(resp.getCode() == 200){
-						getView().renderData((List<ChannelTheme>) resp.getData());
+						getView().renderData(resp.getData());
 					}else{
 						// Any code other than 200 marks the user as having seen the page before
 						// rendering null. Its continuation uses the cancel token, so destroy stops
