@@ -570,9 +570,9 @@ public class ContentPreRviewAdapter extends BaseRecycleViewAdapter<ContentPrevie
 			holder.imageDisplay(R.id.id_itemImg, cp.imgUrl, isNight);
 			break;
 		case 4:
-			final ImageView xqxView = (ImageView) holder.getView(R.id.id_itemImg);
-			caclImgWH(cp, xqxView);
-			holder.imageDisplay(xqxView, cp.imgUrl, isNight).setText(R.id.cp_item_photo_count_iv, cp.getImageCount() + "").setOnClickListener(R.id.id_picClk, new View.OnClickListener() {
+			final ImageView itemImg = (ImageView) holder.getView(R.id.id_itemImg);
+			caclImgWH(cp, itemImg);
+			holder.imageDisplay(itemImg, cp.imgUrl, isNight).setText(R.id.cp_item_photo_count_iv, cp.getImageCount() + "").setOnClickListener(R.id.id_picClk, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DispatchManager.goGalleryActivity(mContext, cp);
