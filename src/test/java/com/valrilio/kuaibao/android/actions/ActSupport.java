@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** What the tests of issue 11 share: a fresh server, the app's anonymous login, the server's side, taps. */
+/** What the action tests share: a fresh server, the app's anonymous login, the server's side, taps. */
 final class ActSupport {
 
     private ActSupport() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J17: like from a detail; collect, share and not-interested from the "more" menu of a listed item. */
+/** Like from a detail; collect, share and not-interested from the "more" menu of a listed item. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J19: the collection screen lists what the user collected, and removes it. */
+/** The collection screen lists what the user collected, and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J18: the comment list of an item, posting a comment through the comment dialog. */
+/** The comment list of an item, posting a comment through the comment dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

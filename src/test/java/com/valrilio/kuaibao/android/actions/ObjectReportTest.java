@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J26: reporting an object from the report screen. */
+/** Reporting an object from the report screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectReportTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J20: searching from the search screen, and its history. */
+/** Searching from the search screen, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

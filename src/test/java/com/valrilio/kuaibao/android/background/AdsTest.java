@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J34: the config's splash ad, and the native ads the ads service loads in the channel lists. */
+/** The config's splash ad, and the native ads the ads service loads in the channel lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

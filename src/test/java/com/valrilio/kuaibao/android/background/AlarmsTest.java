@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J31: the local "come back" reminder alarms. */
+/** The local "come back" reminder alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 

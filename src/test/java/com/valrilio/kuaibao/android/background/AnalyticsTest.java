@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J33: the app's own events are kept and sent to the server's log in batches. */
+/** The app's own events are kept and sent to the server's log in batches. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** J36: an anchor signing out goes off the air first. */
+/** An anchor signing out goes off the air first. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorsTest {
 

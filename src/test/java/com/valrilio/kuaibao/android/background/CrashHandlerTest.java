@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J36 the crash handler the app installs at start. */
+/** The crash handler the app installs at start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J30: a Parse push reaching the app in the background, and in the foreground. */
+/** A Parse push reaching the app in the background, and in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

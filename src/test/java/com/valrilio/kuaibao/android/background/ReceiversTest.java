@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J32: the connectivity receiver. */
+/** The connectivity receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

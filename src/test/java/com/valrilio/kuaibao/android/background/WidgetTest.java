@@ -34,7 +34,7 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J29: the home-screen widget fills from the server and opens the tapped item. */
+/** The home-screen widget fills from the server and opens the tapped item. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

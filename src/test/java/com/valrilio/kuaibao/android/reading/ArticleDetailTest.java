@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** J13 article detail and J35 partner content, opened from a channel list row. */
+/** Article detail and partner content, opened from a channel list row. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
@@ -233,7 +233,7 @@ public class ArticleDetailTest {
                 .startsWith(System.getProperty("wanews.api") + "/share/"));
     }
 
-    /** J13 long-pressing a picture offers to save it; back while it downloads saves nothing. */
+    /** Long-pressing a picture offers to save it; back while it downloads saves nothing. */
     @Test
     public void backWhileAPictureDownloadsSavesNothing() throws Exception {
         Activity detail = tapListItem("1", "Summit agrees on clean water plan");
@@ -250,6 +250,7 @@ public class ArticleDetailTest {
         assertTrue(!save.isShowing());
         assertNotEquals("Picture saved", ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentBarDrawsAWordOnEachButton() throws Exception {

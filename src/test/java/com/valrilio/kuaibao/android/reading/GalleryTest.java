@@ -31,7 +31,7 @@ import java.io.File;
 
 import java.util.concurrent.Callable;
 
-/** J15 the gallery, opened by its link. */
+/** The gallery, opened by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -105,7 +105,7 @@ public class GalleryTest {
         });
     }
 
-    /** J17 the share sheet's download button saves the shown picture. */
+    /** The share sheet's download button saves the shown picture. */
     @Test
     public void downloadButtonSavesThePicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,

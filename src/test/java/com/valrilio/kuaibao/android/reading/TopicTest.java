@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J23 topics, from a list row and from a link. */
+/** Topics, from a list row and from a link. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

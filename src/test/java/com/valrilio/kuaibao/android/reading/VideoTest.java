@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J16 video, from a list row. */
+/** Video, from a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J14 the in-app web page, its 404 page and report; J37 a page's bridge into the app. */
+/** The in-app web page, its 404 page and report; a page's bridge into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

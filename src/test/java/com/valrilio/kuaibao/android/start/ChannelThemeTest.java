@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J22 the channel themes after a first login. */
+/** The channel themes after a first login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelThemeTest {
 

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** J4 the login hub, J3 its service terms link, J5 the silent anonymous login after a 401. */
+/** The login hub, its service terms link, the silent anonymous login after a 401. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHubTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** J11 the main screen, J12 a channel's news list. */
+/** The main screen, a channel's news list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J1 process start, J2 splash decisions, J38 the user guide, J3 terms; the steps the other start tests share. */
+/** Process start, splash decisions, the user guide, terms; the steps the other start tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
