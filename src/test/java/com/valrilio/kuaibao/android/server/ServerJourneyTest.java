@@ -146,6 +146,12 @@ public class ServerJourneyTest {
         Outcome o = new Outcome();
         TDNewsApplication.mNewHttpFuture.channels(o);
         done(o);
+        // the handler hands the list on first and then keeps it, on its own thread
+        TestSupport.waitFor("the channels kept", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TDNewsApplication.mChannelListWrap.getSubscribeChannels() != null;
+            }
+        });
         List<String> names = new ArrayList<>();
         for (Channel c : TDNewsApplication.mChannelListWrap.getSubscribeChannels()) {
             names.add(c.getChannelName());
