@@ -99,7 +99,7 @@ public class PushTest {
     @Test
     public void pushWhoseImageFailsStillCarriesItsItem() throws Exception {
         push("{\"title\":\"City news\",\"alert\":\"Harbour lights\",\"msgType\":1,\"messageId\":\"m4\",\"imageShowType\":1,"
-                + "\"imageUrl\":\"http://127.0.0.1:9/none.png\",\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
+                + "\"imageUrl\":\"" + System.getProperty("wanews.api") + "/none.png\",\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
         Intent proxy = TestSupport.startedService(LocalPushProxyService.class);
         Robolectric.buildService(LocalPushProxyService.class, proxy).create().startCommand(0, 1);
         TestSupport.waitFor("the notification", 10000, new Callable<Boolean>() {
