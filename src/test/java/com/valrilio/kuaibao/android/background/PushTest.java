@@ -61,10 +61,8 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pushPostsNotificationWhoseTapOpensTheItem() throws Exception {
-        push("{\"title\":\"City news\",\"alert\":\"City opens new riverside park\",\"msgType\":1,\"messageId\":\"m1\","
-                + "\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
+    /** Runs the proxy service the receiver started and returns the notification it posts. */
+    private Notification proxiedNotification() throws Exception {
         Intent proxy = TestSupport.startedService(LocalPushProxyService.class);
         Robolectric.buildService(LocalPushProxyService.class, proxy).create().startCommand(0, 1);
         TestSupport.waitFor("the notification", 10000, new Callable<Boolean>() {
@@ -73,7 +71,14 @@ public class PushTest {
                 return shadowOf(mNotifications).size() == 1;
             }
         });
-        Notification shown = shadowOf(mNotifications).getAllNotifications().get(0);
+        return shadowOf(mNotifications).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushPostsNotificationWhoseTapOpensTheItem() throws Exception {
+        push("{\"title\":\"City news\",\"alert\":\"City opens new riverside park\",\"msgType\":1,\"messageId\":\"m1\","
+                + "\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
+        Notification shown = proxiedNotification();
         View content = shown.contentView.apply(mApp, new FrameLayout(mApp));
         assertTrue(TestSupport.texts(content).toString(), TestSupport.texts(content).contains("City opens new riverside park"));
 
@@ -100,15 +105,7 @@ public class PushTest {
     public void pushWhoseImageFailsStillCarriesItsItem() throws Exception {
         push("{\"title\":\"City news\",\"alert\":\"Harbour lights\",\"msgType\":1,\"messageId\":\"m4\",\"imageShowType\":1,"
                 + "\"imageUrl\":\"" + System.getProperty("wanews.api") + "/none.png\",\"uri\":\"newsapp://www.newsapp.example/news/detail/101\"}");
-        Intent proxy = TestSupport.startedService(LocalPushProxyService.class);
-        Robolectric.buildService(LocalPushProxyService.class, proxy).create().startCommand(0, 1);
-        TestSupport.waitFor("the notification", 10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(mNotifications).size() == 1;
-            }
-        });
-        Notification shown = shadowOf(mNotifications).getAllNotifications().get(0);
+        Notification shown = proxiedNotification();
         String data = shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("com.parse.Data");
         assertTrue(data, data != null && data.contains("news/detail/101"));
     }

@@ -48,14 +48,6 @@ public final class ActionPresenter extends BasePresenter<ConPreView> {
 	 * 事件bus
 	 */
 	private EventBus mEventBus;
-	/**
-	 * 是否删除数据库当前收藏数据
-	 */
-	private boolean isDeleteCollectLocalData = false;
-	/**
-	 * Holds a single object id, set when a collect is cancelled.
-	 */
-	private String deleteIds;
 	private ChannelLocalDataSource dataSource;
 
 	//-------------------------------constructor-------------------------------
@@ -307,15 +299,10 @@ public final class ActionPresenter extends BasePresenter<ConPreView> {
 						isSuccess = true;
 
 						if (hasCollect == 0) {
-							// These are presenter fields, not per-request state; onFinish reads
-							// this request's own state instead.
-							isDeleteCollectLocalData = false;
 							oc.setLikeNum(oc.getLikeNum() + 1);
 							oc.setHasCollect(1);
 							ToastUtil.showToastCtmViewRight(mContext, R.string.collect_add_success_tip);
 						} else {
-							isDeleteCollectLocalData = true;
-							deleteIds = oc.getId();
 							// Count never goes below zero: 1 becomes 0 and 0 stays 0.
 							oc.setLikeNum(oc.getLikeNum()-1 <= 0?0:oc.getLikeNum()-1);
 							oc.setHasCollect(0);

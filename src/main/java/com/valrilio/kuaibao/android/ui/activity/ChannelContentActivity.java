@@ -401,12 +401,7 @@ public class ChannelContentActivity extends
 						long sMax = max;
 						long sSince = since;
 						if(isException && mAdapter.getAdapterItemCount() > 0){
-							for(ContentPreview cpItem : mAdapter.getDatas()){
-								if(cpItem.getAttribute() == 0){
-									sMax = cpItem.getCreatedAt();
-									break;
-								}
-							}
+							sMax = firstUnpinnedCreatedAt(sMax);
 							sSince = mAdapter.getDatas().get(mAdapter.getAdapterItemCount()-1).getCreatedAt();
 						}
 						List<ContentPreview> originList = new ArrayList<ContentPreview>();
@@ -524,12 +519,7 @@ public class ChannelContentActivity extends
 								// unpinned and last createdAt, so the next refresh or load-more
 								// has a cursor.
 								if(mMax == 0){
-									for(ContentPreview cpItem : mAdapter.getDatas()){
-										if(cpItem.getAttribute() == 0){
-											mMax = cpItem.getCreatedAt();
-											break;
-										}
-									}
+									mMax = firstUnpinnedCreatedAt(mMax);
 								}
 								if(mSince == 0){
 									mSince = mAdapter.getDatas().get(mAdapter.getAdapterItemCount()-1).getCreatedAt();
@@ -903,5 +893,17 @@ public class ChannelContentActivity extends
 				}
 			}
 		}
+	}
+
+	/**
+	 * The createdAt of the adapter's first unpinned item, or fallback when every item is pinned.
+	 */
+	private long firstUnpinnedCreatedAt(long fallback) {
+		for(ContentPreview cpItem : mAdapter.getDatas()){
+			if(cpItem.getAttribute() == 0){
+				return cpItem.getCreatedAt();
+			}
+		}
+		return fallback;
 	}
 }
