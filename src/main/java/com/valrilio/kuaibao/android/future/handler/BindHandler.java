@@ -26,6 +26,9 @@ public class BindHandler extends TDNewsHandler<UserResp> {
     public void onHandle(HttpEvent evt) throws Exception {
         super.onHandle(evt);
         
+        if (evt.getFuture().isDone()) {// a failed reply keeps the current user
+            return;
+        }
         TDNewsApplication.mUser = response.getData();
         // 更新user的数据
         Injection.provideUserDataSource(mContext).clearAndAddUser(response.getData());
