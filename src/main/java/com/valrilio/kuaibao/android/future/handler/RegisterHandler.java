@@ -26,6 +26,9 @@ public class RegisterHandler extends TDNewsHandler<UserResp> {
     @Override
     public void onHandle(HttpEvent evt) throws Exception {
         super.onHandle(evt);
+        if (evt.getFuture().isDone()) {// a failed reply keeps the current user
+            return;
+        }
         // 注册用户了，则订阅，毕竟有可能注册或者登陆的是新的用户
         // 取消之前的用户订阅，订阅新用户的
         String oldUserChannelName = null;
