@@ -27,10 +27,10 @@ public class GetObjectDetailHandler extends TDNewsHandler<ContentResp> {
     @Override
     public void onHandle(HttpEvent evt) throws Exception {
         super.onHandle(evt);
-        // The same ObjectContent instance is handed on before handlerObjectDetail rewrites its
-        // body, so a holder of it sees the body change afterwards.
-        evt.getFuture().commitComplete(response.getData());
+        // The body is rewritten before the content is handed on, so its reader never races the
+        // rewrite.
         handlerObjectDetail(response.getData());
+        evt.getFuture().commitComplete(response.getData());
     }
 
     /**

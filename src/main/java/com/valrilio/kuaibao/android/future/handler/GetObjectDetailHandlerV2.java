@@ -32,10 +32,10 @@ public class GetObjectDetailHandlerV2 extends TDNewsHandler<StringResp> {
             final ObjectContent objectDetail = JSON.parseObject(data,ObjectContent.class);
 
             if(objectDetail != null) {
-                // The same instance is handed on before its body is rewritten and saved by
-                // handlerObjectDetail.
-                evt.getFuture().commitComplete(objectDetail);
+                // The body is rewritten and saved by handlerObjectDetail before the instance is
+                // handed on, so its reader never races the rewrite.
                 handlerObjectDetail(objectDetail);
+                evt.getFuture().commitComplete(objectDetail);
                 return;
             }
         }
