@@ -222,7 +222,6 @@ public class SharePopupWindow extends BasePopupWindow implements View.OnTouchLis
         fontSizeNormalBtn = (RadioButton) v.findViewById(R.id.setting_item_id_fontsize_normal);
         fontSizeLargerBtn = (RadioButton) v.findViewById(R.id.setting_item_id_fontsize_larger);
         fontSizeLargestBtn = (RadioButton) v.findViewById(R.id.setting_item_id_fontsize_largerest);
-        fontSizeGroup.setOnCheckedChangeListener(this);
         fontSizeBtn = new ArrayList<>();
         fontSizeBtn.add(fontSizeSmallBtn);
         fontSizeBtn.add(fontSizeNormalBtn);
@@ -230,6 +229,8 @@ public class SharePopupWindow extends BasePopupWindow implements View.OnTouchLis
         fontSizeBtn.add(fontSizeLargestBtn);
         // 选择第几个
         fontSizeBtn.get(mWebviewFontSize > 1 ? mWebviewFontSize - 1 : 0).setChecked(true);
+        // Registered after the stored size is checked, so only the user's choice reaches it.
+        fontSizeGroup.setOnCheckedChangeListener(this);
     }
 
     /**
