@@ -56,7 +56,7 @@ public class MyCollectHandler extends TDNewsHandler<MyCollectResp> {
                 }
             }
 
-            // A null or empty list commits nothing at all, neither a result nor an exception.
+            // An empty list completes with null, as the inner branch below does.
             if (ListUtil.isNotEmpty(myCollect.getList())) {
                 List<ContentPreview> contentList = myCollect.getList();
                 for (int position = 0; position < contentList.size(); position++) {
@@ -83,6 +83,8 @@ public class MyCollectHandler extends TDNewsHandler<MyCollectResp> {
                 if (TDNewsApplication.mUser != null) {
                     dataSource.saveCollect(contentList, TDNewsApplication.mUser.getId());
                 }
+            } else {
+                evt.getFuture().commitComplete(null);
             }
         }
     }
