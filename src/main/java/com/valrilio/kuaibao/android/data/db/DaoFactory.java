@@ -92,9 +92,9 @@ public class DaoFactory {
 
 	/**
 	 * Drops nine tables and then creates eleven, so their rows are wiped. All drops run before any
-	 * create. The first SQLException ends the method with nothing logged, so a failure can leave
-	 * later tables dropped but not recreated. Tables not named here, such as the object, recommend
-	 * and search-history tables, keep their rows.
+	 * create. The first SQLException ends the method and is thrown on to the caller, as a failure
+	 * can leave later tables dropped but not recreated. Tables not named here, such as the object,
+	 * recommend and search-history tables, keep their rows.
 	 */
 	public void clear() {
 		try {
@@ -159,6 +159,7 @@ public class DaoFactory {
 			LogUtil.e("create publishTime table");
 			TableUtils.createTable(mSource, PublishTime.class);
 		} catch (SQLException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
