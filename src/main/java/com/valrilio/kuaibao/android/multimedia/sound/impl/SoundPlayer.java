@@ -23,6 +23,9 @@ public class SoundPlayer extends AbsMediaPlay implements ISoundPlayer {
 
 	private MediaPlayer mediaPlayer;
 
+	/** Set by onPause; onResume starts only a paused player, and onStop clears it. */
+	private boolean mPaused = false;
+
 	private SoundPlayer(Context context) {
 		super(context);
 		init();
@@ -160,6 +163,7 @@ public class SoundPlayer extends AbsMediaPlay implements ISoundPlayer {
 		if (mediaPlayer != null) {
 			LogUtil.d("------> onStop do");
 			mediaPlayer.stop();
+			mPaused = false;
 		}
 	}
 
@@ -177,13 +181,15 @@ public class SoundPlayer extends AbsMediaPlay implements ISoundPlayer {
 		if (mediaPlayer != null) {
 			LogUtil.d("------> onPause do");
 			mediaPlayer.pause();
+			mPaused = true;
 		}
 	}
 
 	public void onResume() {
 		LogUtil.d("------> onResume");
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && mPaused) {
 			LogUtil.d("------> onResume do");
+			mPaused = false;
 			mediaPlayer.start();
 		}
 	}
