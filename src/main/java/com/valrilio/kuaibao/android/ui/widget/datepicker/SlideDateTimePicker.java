@@ -37,6 +37,11 @@ public class SlideDateTimePicker {
             super.onCreate(savedInstanceState);
             // Keeps mPicker across a configuration change.
             setRetainInstance(true);
+            if (mPicker == null) {
+                // Restored after the process died: the caller's listener is gone, so no dialog.
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
         }
 
         @Override
