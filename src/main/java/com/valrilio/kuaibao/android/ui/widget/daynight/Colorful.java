@@ -116,6 +116,10 @@ public class Colorful {
         }
 
         void apply(View view, Resources.Theme theme) {
+            if (view instanceof RecyclerView) {
+                // Recycled rows were themed with the old values.
+                ((RecyclerView) view).getRecycledViewPool().clear();
+            }
             if (view == null || mAttr == 0) {
                 return;
             }
@@ -134,10 +138,6 @@ public class Colorful {
                 view.setBackgroundColor(value.data);
             } else {
                 view.setBackgroundResource(value.resourceId);
-            }
-            if (view instanceof RecyclerView) {
-                // Recycled rows were themed with the old values.
-                ((RecyclerView) view).getRecycledViewPool().clear();
             }
         }
     }
