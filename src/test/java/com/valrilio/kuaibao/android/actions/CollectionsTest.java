@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -79,5 +80,16 @@ public class CollectionsTest {
         listed().finish();
         mServer.stop();
         listed();
+    }
+
+    @Test
+    public void emptyCollectionListTakesTheLoadingDialogAway() throws Exception {
+        assertTrue(((JSONObject) ActSupport.get("/news/V2/collection/list")).getJSONArray("list").isEmpty());
+        Robolectric.buildActivity(MyCollectActivity.class).setup();
+        TestSupport.waitFor("loading dialog shown then gone", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 }
