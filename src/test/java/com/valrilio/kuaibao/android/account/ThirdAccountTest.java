@@ -1,6 +1,7 @@
 package com.valrilio.kuaibao.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.facebook.login.LoginManager;
 import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
+import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.valrilio.kuaibao.android.TDNewsApplication;
 import com.valrilio.kuaibao.android.TestSupport;
 import com.valrilio.kuaibao.android.ui.activity.ThirdAccountBindActivity;
@@ -96,5 +98,27 @@ public class ThirdAccountTest {
 
         ThirdAccountBindActivity chooser = Robolectric.buildActivity(ThirdAccountBindActivity.class).setup().get();
         assertEquals(Arrays.asList("Facebook", "Google", "LINE", "Cancel"), TestSupport.texts(chooser.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void refusedBindKeepsTheSignedInUser() throws Exception {
+        Accounts.call("POST", "/user/anonymous", "", "owner");
+        Accounts.call("POST", "/user/auth/third", "snsType=1&snsToken=fb-token-" + LoginManager.TEST_ACCOUNT, "owner");
+        String signedIn = TDNewsApplication.mUser.getId();
+        final boolean[] refused = {false};
+        TDNewsApplication.mNewHttpFuture.thirdUserBind(FACEBOOK, new AgnettyFutureListener() {
+            @Override
+            public void onException(AgnettyResult result) {
+                refused[0] = true;
+            }
+        });
+        TestSupport.waitFor("the refusal", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return refused[0];
+            }
+        });
+        TestSupport.waitFor("still unbound", 1000, facebookBound(false));
+        assertNotNull("signed out", TDNewsApplication.mUser);
+        assertEquals(signedIn, TDNewsApplication.mUser.getId());
     }
 }
