@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbeno.android.pc.ui.AlbumListActivity;
 import com.torbeno.android.pc.ui.PCImageActivity;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,5 +199,34 @@ public class RegisterTest {
         assertEquals("bob@b.example", ((EditText) reg.findViewById(R.id.id_register_email)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(TDNewsApplication.mUser);
+    }
+
+    @Test
+    public void registerScreenRestoredWithTheBirthdayPickerOpenShowsNoPickerAndStillPicksADate() throws Exception {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        login.findViewById(R.id.id_register_tv).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<RegisterActivity> first = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+        first.get().findViewById(R.id.id_register_birthday_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog lost = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(lost.isShowing());
+        // the process dies with the picker open; Android rebuilds the screen from its saved state
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, intent).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(lost, ShadowDialog.getLatestDialog());
+        assertNull(reg.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker"));
+
+        reg.findViewById(R.id.id_register_birthday_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker != lost && picker.isShowing());
+        picker.updateDate(1990, 5, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1990", ((TextView) reg.findViewById(R.id.id_birth_year)).getText().toString());
+        assertEquals("6", ((TextView) reg.findViewById(R.id.id_birth_month)).getText().toString());
     }
 }
