@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.torbeno.android.agnetty.future.core.AgnettyResult;
 import com.valrilio.kuaibao.android.TDNewsApplication;
@@ -141,6 +144,50 @@ public class VideoTest {
                 return TestSupport.texts(nextRoot).toString().contains("metro01\nplaying");
             }
         });
+    }
+
+    @Test
+    public void switchingToNightLeavesNoDayThemedRowWaitingForReuse() throws Exception {
+        final int[] posted = new int[1];
+        for (String text : new String[] {"Amazing", "Four years, wow", "Which line?", "Great music", "Love it"}) {
+            TDNewsApplication.mNewHttpFuture.objectComment("109", text, null,
+                    new TDNewsFutureListener(RuntimeEnvironment.getApplication()) {
+                        public void onComplete(AgnettyResult result) {
+                            posted[0]++;
+                        }
+                    });
+        }
+        TestSupport.waitFor("comments posted", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return posted[0] == 5;
+            }
+        });
+        Activity video = ArticleDetailTest.tapListItem("1", "Video: how the new metro line was built");
+        final RecyclerView list = (RecyclerView) video.findViewById(R.id.recyclerview);
+        TestSupport.waitFrames("comments", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= 7 && list.getChildCount() > 0;
+            }
+        });
+        // reading down to the end leaves rows scrolled past in the list's recycled pool
+        list.scrollBy(0, 10000);
+        int type = list.getAdapter().getItemViewType(1);
+        assertTrue(list.getRecycledViewPool().getRecycledViewCount(type) > 0);
+        final TextView name = (TextView) list.getChildAt(0).findViewById(R.id.id_nickname);
+        final int dayColour = name.getCurrentTextColor();
+
+        video.findViewById(R.id.id_topMoreIv).performClick();
+        View night = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.id_func_two);
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.waitFrames("rows in night colours", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return name.getCurrentTextColor() != dayColour;
+            }
+        });
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        assertEquals(0, list.getRecycledViewPool().getRecycledViewCount(type));
     }
 
     private static void installYouTube() {
