@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -50,6 +53,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Article detail and partner content, opened from a channel list row. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +222,24 @@ public class ArticleDetailTest {
         sheet.getContentView().findViewById(R.id.setting_item_id_fontsize_largerest).performClick();
         assertEquals(4, TDNewsApplication.mPrefer.getWebViewFontSize());
         assertTrue(!sheet.isShowing());
+    }
+    @Test
+    public void openingTheMenuLeavesTheFontSizeAlone() throws Exception {
+        Activity detail = tapListItem("1", "Summit agrees on clean water plan");
+        waitPage(detail.getWindow().getDecorView(), "Leaders agreed on a plan");
+        final AtomicInteger fontChanges = new AtomicInteger();
+        LocalBroadcastManager.getInstance(detail).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                fontChanges.incrementAndGet();
+            }
+        }, new IntentFilter("com.valrilio.kuaibao.android.action.FONT_CHANGE_BROADCAST_ACTION"));
+        detail.findViewById(R.id.id_topMenuIv).performClick();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        assertEquals(0, fontChanges.get());
     }
     @Test
     public void copyLinkFromTheMenuPutsTheShareLinkOnTheClipboard() throws Exception {
