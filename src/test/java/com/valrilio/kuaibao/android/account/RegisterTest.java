@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbeno.android.agnetty.future.core.AgnettyFutureListener;
 import com.torbeno.android.pc.ui.AlbumListActivity;
 import com.torbeno.android.pc.ui.PCImageActivity;
 import com.torbeno.android.pc.ui.PictureIndexActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +230,30 @@ public class RegisterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1990", ((TextView) reg.findViewById(R.id.id_birth_year)).getText().toString());
         assertEquals("6", ((TextView) reg.findViewById(R.id.id_birth_month)).getText().toString());
+    }
+
+    @Test
+    public void aTakenNameIsRefusedAndTheSignedInUserStays() throws Exception {
+        String taken = Accounts.newName();
+        Accounts.call("POST", "/user/signup", "userName=" + URLEncoder.encode(taken, "UTF-8") + "&userPwd=x", "owner");
+        TDNewsApplication.mNewHttpFuture.anonymous(null, null, null, null, null, 0, 0, 0, new AgnettyFutureListener() {
+        });
+        TestSupport.waitFor("anonymous user", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return TDNewsApplication.mUser != null;
+            }
+        });
+        String signedIn = TDNewsApplication.mUser.getId();
+        Activity reg = openRegister();
+        fill(reg, taken, "secret1", "secret1", taken);
+        reg.findViewById(R.id.id_register_btn).performClick();
+        TestSupport.waitFor("the refusal", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(reg.getString(R.string.register_failed), ShadowToast.getTextOfLatestToast());
+        assertNotNull("signed out", TDNewsApplication.mUser);
+        assertEquals(signedIn, TDNewsApplication.mUser.getId());
     }
 }
